@@ -1,0 +1,4 @@
+package com.dorbevia.app.graffiti;
+
+public interface Undoable {
+}

@@ -1,0 +1,8 @@
+package com.dorbevia.app.network.model;
+
+public enum HttpMethodType {
+  GET,
+  POST,
+  PUT,
+  DELETE;
+}

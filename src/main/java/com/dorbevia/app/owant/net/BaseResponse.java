@@ -1,0 +1,4 @@
+package com.dorbevia.app.owant.net;
+
+public class BaseResponse {
+}

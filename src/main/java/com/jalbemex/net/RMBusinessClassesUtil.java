@@ -1,0 +1,107 @@
+package com.jalbemex.net;
+
+import com.jalbemex.common.http.RMHttpUrl;
+import com.jalbemex.common.http.RMHttpUtil;
+import com.jalbemex.common.model.BuinessClass;
+import com.jalbemex.common.utils.RMAsyncTask;
+import com.jalbemex.common.utils.RMCallBack;
+import com.jalbemex.core.XunluMap;
+import com.jalbemex.core.model.RMBusinessClasses;
+import com.jalbemex.net.ifs.OnBusinessClassesFetchedListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 业务分区信息管理类
+ */
+public class RMBusinessClassesUtil {
+
+    /**
+     * 获取建筑物内所有的业务分区
+     *
+     * @param buildingId           要获取业务分区的建筑物ID
+     * @param onPointFetchListener 获取业务分区监听器
+     */
+    public static void fetch(String buildingId,
+                             OnBusinessClassesFetchedListener onPointFetchListener) {
+        String appkey = XunluMap.getInstance().getApiKey();
+        fetch(appkey, buildingId, onPointFetchListener);
+    }
+
+    /**
+     * 获取建筑物内所有的业务分区
+     *
+     * @param appKey               appKey
+     * @param buidingId            要获取业务分区的建筑物ID
+     * @param onPointFetchListener 获取业务分区监听器
+     */
+    public static void fetch(final String appKey, String buidingId,
+                             OnBusinessClassesFetchedListener onPointFetchListener) {
+        new RMAsyncTask(new BusinessClassesFetcher(appKey, buidingId, onPointFetchListener)).run();
+    }
+
+    private static class BusinessClassesFetcher implements RMCallBack {
+
+        private String appKey;
+
+        private String buildingId;
+
+        private OnBusinessClassesFetchedListener listener;
+
+        public BusinessClassesFetcher(String key, String buidingId,
+                                      OnBusinessClassesFetchedListener listener) {
+            super();
+            appKey = key;
+            buildingId = buidingId;
+            this.listener = listener;
+        }
+
+        @Override
+        public Object onCallBackStart(Object... obj) {
+            RMBusinessClasses route = new RMBusinessClasses();
+            try {
+                String url = RMHttpUrl.getWEB_URL() + "rtmap_lbs_api/v1/rtmap/build_basicclassification";
+
+                String result = RMHttpUtil.connInfo(0, url, new String[]{"key", "buildid"}, new String[]{appKey, buildingId});
+                if (result != null && !"net_error".equals(result)) {
+                    JSONObject resultobj = new JSONObject(result);
+                    JSONObject errorobj = resultobj.getJSONObject("result");
+                    route.setError_code(Integer.parseInt(errorobj.getString("error_code")));
+                    route.setError_msg(errorobj.getString("error_msg"));
+                    if (route.getError_code() == 0) {//成功获取到分区
+                        ArrayList<BuinessClass> list = new ArrayList<BuinessClass>();
+                        if (resultobj.has("classification")) {
+                            JSONArray array = resultobj.getJSONArray("classification");
+                            for (int index = 0; index < array.length(); index++) {
+                                BuinessClass bc = new BuinessClass();
+                                JSONObject pointobj = array.getJSONObject(index);
+                                bc.setIds(pointobj.getString("id").split(","));
+                                bc.setName(pointobj.getString("name"));
+                                bc.setImage(pointobj.getString("imageUrl"));
+                                bc.setType(pointobj.getInt("type"));
+                                list.add(bc);
+                            }
+                        }
+                        route.setBuinessClasses(list);
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return route;
+        }
+
+        @Override
+        public void onCallBackFinish(Object obj) {
+            if (listener != null) {
+                listener.onBusinessClassesFetched((RMBusinessClasses) obj);
+            }
+        }
+    }
+
+}
