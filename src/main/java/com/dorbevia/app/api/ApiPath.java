@@ -1,6 +1,13 @@
 package com.dorbevia.app.api;
 
+import android.content.Context;
+
+import com.dorbevia.app.R;
+import com.dorbevia.app.tools.SpUtil;
+
 public class ApiPath {
+    /** 覆盖服务器地址的设置项 */
+    public static final String BASE_URL_KEY = "api_base_url";
     public static final String CATEGORY_PATH = "api/cates";
     public static final String GRADE_PATH = "api/grade/index";
     public static final String CLASSES_PATH = "api/classes/index";
@@ -14,4 +21,11 @@ public class ApiPath {
     public static final String UPLOAD_MAPS = "/api/maps";
     public static final String UPLOAD_PHOTOS = "/api/photos";
 
+    /**
+     * 服务器地址：设置项 api_base_url，未设置时用资源中的默认值；以 / 结尾
+     */
+    public static String getBaseUrl(Context context) {
+        String url = (String) SpUtil.getSP(context, BASE_URL_KEY, context.getString(R.string.api_base_url));
+        return url.endsWith("/") ? url : url + "/";
+    }
 }
