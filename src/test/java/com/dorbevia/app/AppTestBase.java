@@ -1,0 +1,109 @@
+package com.dorbevia.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorbevia.app.api.ApiManager;
+import com.dorbevia.app.api.ApiPath;
+import com.dorbevia.app.model.LoginDataModel;
+import com.dorbevia.app.model.UserModel;
+import com.dorbevia.app.network.listener.GWResponseListener;
+import com.dorbevia.app.tools.SpUtil;
+import com.dorbevia.server.ApiServer;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Runs the app in Robolectric against the server stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new ApiServer();
+        server.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        BaseUtil.user = null;
+        SpUtil.inputSP(MyApp.context, ApiPath.BASE_URL_KEY, server.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A listener that records the one answer of a request. */
+    public static class Result implements GWResponseListener {
+        public Serializable data;
+        public String error;
+        public boolean done;
+
+        @Override
+        public void successResult(Serializable object, String message, int flag, int integerResult) {
+            data = object;
+            done = true;
+        }
+
+        @Override
+        public void errorResult(Serializable object, String message, int errorCode, int integerResult,
+                                String jsonString) {
+            error = jsonString;
+            done = true;
+        }
+
+        public Result await() {
+            AppTestBase.await(() -> done);
+            return this;
+        }
+    }
+
+    /** Registers a student of 第一中学 初一 一班 with the code the server sent; returns the login token. */
+    public static LoginDataModel register(String phone, String password) {
+        Result sent = new Result();
+        ApiManager.sendRegisterCode(sent, phone);
+        assertTrue(sent.await().error, sent.error == null);
+        Result reg = new Result();
+        ApiManager.register(reg, 1, 1, 1, 1, "小明", phone, server.lastCode(phone), password);
+        assertTrue(reg.await().error, reg.error == null);
+        return (LoginDataModel) reg.data;
+    }
+
+    /** Registers and logs in as BaseUtil.user, refreshed with me. */
+    public static UserModel loginNewUser(String phone) {
+        LoginDataModel token = register(phone, "secret");
+        BaseUtil.user = new UserModel();
+        BaseUtil.user.setAccess_token(token.getAccess_token());
+        Result me = new Result();
+        ApiManager.me(me);
+        BaseUtil.user.setData(((UserModel) me.await().data).getData());
+        return BaseUtil.user;
+    }
+}
