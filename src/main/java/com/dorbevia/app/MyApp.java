@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dorbevia.app.db.LitePalDbHelperNew;
 import com.dorbevia.app.tools.MindMapConst;
+import com.dorbevia.app.tools.glide.GlideCatchUtil;
 
 import org.litepal.LitePal;
 
@@ -18,5 +19,6 @@ public class MyApp extends Application {
         MindMapConst.initCateMap();
         LitePal.initialize(this);
         LitePalDbHelperNew.dbSet(this);
+        GlideCatchUtil.init(this);
     }
 }

@@ -38,10 +38,16 @@ public class UserModel implements Serializable {
     public static class DataBean implements Serializable {
         private long id;
         private String name;
+        private String phone;
+        /** 1 学生，2 老师 */
+        private int identity;
+        private String avatar;
         private boolean vip;
         /** VIP 有效期 */
         private String valid_term;
         private SchoolBean school;
+        private SimpleModel grade;
+        private SimpleModel classes;
 
         public long getId() {
             return id;
@@ -55,6 +61,22 @@ public class UserModel implements Serializable {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public int getIdentity() {
+            return identity;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
         public boolean isVip() {
             return vip;
         }
@@ -65,6 +87,14 @@ public class UserModel implements Serializable {
 
         public SchoolBean getSchool() {
             return school;
+        }
+
+        public SimpleModel getGrade() {
+            return grade;
+        }
+
+        public SimpleModel getClasses() {
+            return classes;
         }
 
         public static class SchoolBean implements Serializable {

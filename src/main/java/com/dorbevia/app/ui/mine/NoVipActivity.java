@@ -112,9 +112,9 @@ public class NoVipActivity extends BaseToolbarActivity {
                 public void successResult(Serializable result, String path, int requestCode, int resultCode) {
 
                     WXRespModel model = (WXRespModel) result;
+                    Constant.WX_APP_ID = model.getAppid();
                     genPayReq(model);
                     tradeId = model.getId();
-                    Constant.WX_APP_ID = model.getAppid();
 
                 }
 
