@@ -169,6 +169,10 @@ public class MindMapModel extends DataSupport implements Serializable, Comparabl
         return isShare;
     }
 
+    public void setShare(boolean share) {
+        isShare = share;
+    }
+
     public boolean isUpload() {
         return isUpload;
     }

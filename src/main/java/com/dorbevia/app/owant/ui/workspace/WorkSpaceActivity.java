@@ -34,6 +34,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.dorbevia.app.BaseUtil;
 import com.dorbevia.app.R;
 import com.dorbevia.app.api.ApiManager;
+import com.dorbevia.app.api.ApiPath;
 import com.dorbevia.app.db.DownloadMindMap;
 import com.dorbevia.app.db.DownloadMindMapDBService;
 import com.dorbevia.app.db.MindMapDBService;
@@ -193,7 +194,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         toolbarLL.setVisibility(View.VISIBLE);
 
         ((MindMapAdapter) mAdapter).setPageFlag(pageFlag);
-        mFileService = new FileService(context, "http://api.example");
+        mFileService = new FileService(context, ApiPath.getBaseUrl(context));
         if (pageFlag == 3) {
             rightTV.setVisibility(View.VISIBLE);
             rightTV.setText("新添加");
