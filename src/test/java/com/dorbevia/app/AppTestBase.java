@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,10 +51,24 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Every event the app posts during a test. */
+    protected final List<Object> events = new ArrayList<>();
+
     @Before
     public void pointAppAtServer() {
         BaseUtil.user = null;
         SpUtil.inputSP(MyApp.context, ApiPath.BASE_URL_KEY, server.baseUrl());
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
     }
 
     /** Runs the main looper until the condition holds. */
