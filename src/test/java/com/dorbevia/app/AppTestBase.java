@@ -61,8 +61,10 @@ public abstract class AppTestBase {
         EventBus.getDefault().register(this);
     }
 
+    /** Runs what the test left queued: ButterKnife re-enables clicks from the main looper. */
     @After
     public void stopListening() {
+        ShadowLooper.idleMainLooper();
         EventBus.getDefault().unregister(this);
     }
 
@@ -78,7 +80,7 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
