@@ -107,6 +107,41 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A tap on the view with this id; then the main looper runs, as after a real tap. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) {
+        assertTrue("view is shown", view != null && view.isShown());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types text into the field with this id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types into the edit dialog (ConfirmDialogFragment.showEdit) and confirms. */
+    public static void confirmEdit(android.support.v4.app.FragmentActivity activity, String text) {
+        ShadowLooper.idleMainLooper();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("confirm").getView();
+        ((TextView) dialog.findViewById(R.id.et_msg)).setText(text);
+        tap(dialog.findViewById(R.id.tv_confirm));
+    }
+
+    /** Picks the row at this position in the list popup that shows next, and confirms. */
+    public static void pickFromPopup(int position) {
+        ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        android.support.v7.widget.RecyclerView[] list = new android.support.v7.widget.RecyclerView[1];
+        await(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing()
+                && (list[0] = app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_list))
+                .findViewHolderForAdapterPosition(position) != null);
+        tap(list[0].findViewHolderForAdapterPosition(position).itemView);
+        tap(app.getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok));
+    }
+
     /** The texts a person sees on the activity's screen. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

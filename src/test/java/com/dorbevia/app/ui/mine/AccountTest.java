@@ -1,0 +1,100 @@
+package com.dorbevia.app.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.dorbevia.app.AppTestBase;
+import com.dorbevia.app.BaseUtil;
+import com.dorbevia.app.R;
+import com.dorbevia.app.api.ApiManager;
+import com.dorbevia.app.model.UserModel;
+import com.dorbevia.app.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends AppTestBase {
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() {
+        register("13800000050", "secret");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_tel, "13800000050");
+        type(login, R.id.tv_pwd, "wrong!");
+        tap(login, R.id.tv_login);
+        await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(BaseUtil.user);
+    }
+
+    @Test
+    public void teacherRegistersWithTheSmsCode() {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        tap(reg, R.id.tv_school);
+        pickFromPopup(1);
+        type(reg, R.id.tv_nick_name, "王老师");
+        type(reg, R.id.et_tel, "13800000051");
+        tap(reg, R.id.tv_get_verify_code);
+        await(() -> server.lastCode("13800000051") != null);
+        type(reg, R.id.et_verify_code, server.lastCode("13800000051"));
+        type(reg, R.id.tv_pwd, "secret");
+        tap(reg, R.id.tv_next);
+        assertTrue(nextActivity() instanceof MainActivity);
+        assertEquals("王老师", BaseUtil.user.getData().getName());
+        assertEquals("实验小学", BaseUtil.user.getData().getSchool().getName());
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() {
+        register("13800000052", "secret");
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(forget, R.id.et_tel, "13800000052");
+        tap(forget, R.id.tv_get_verify_code);
+        await(() -> server.lastCode("13800000052") != null);
+        type(forget, R.id.et_verify_code, server.lastCode("13800000052"));
+        type(forget, R.id.et_password, "newpass");
+        tap(forget, R.id.tv_next);
+        await(forget::isFinishing);
+        Result login = new Result();
+        ApiManager.login(login, "13800000052", "newpass");
+        assertNotNull(login.await().data);
+    }
+
+    private FragmentActivity meTab(String phone) {
+        loginNewUser(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.changeTab(1);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void meTabShowsTheUserUntilLogout() {
+        FragmentActivity main = meTab("13800000053");
+        assertTrue(visibleTexts(main).containsAll(java.util.Arrays.asList("小明", "第一中学", "普通会员")));
+        tap(main, R.id.ll_set);
+        SetActivity set = (SetActivity) nextActivity();
+        tap(set, R.id.ll_logout);
+        assertTrue(visibleTexts(main).contains("未登录"));
+        assertTrue(visibleTexts(main).contains("登录/注册"));
+    }
+
+    @Test
+    public void nicknameChangeReachesTheServer() {
+        FragmentActivity main = meTab("13800000054");
+        tap(main, R.id.ll_person_info);
+        PersonInformationActivity info = (PersonInformationActivity) nextActivity();
+        tap(info, R.id.layout_name);
+        confirmEdit(info, "大明");
+        await(() -> "大明".equals(BaseUtil.user.getData().getName()));
+        Result me = new Result();
+        ApiManager.me(me);
+        assertEquals("大明", ((UserModel) me.await().data).getData().getName());
+        assertTrue(visibleTexts(main).contains("大明"));
+    }
+}
