@@ -131,15 +131,41 @@ public abstract class AppTestBase {
         tap(dialog.findViewById(R.id.tv_confirm));
     }
 
+    public static android.widget.PopupWindow latestPopup() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** Picks the row at this position in the list popup that shows next, and confirms. */
     public static void pickFromPopup(int position) {
-        ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        android.support.v7.widget.RecyclerView[] list = new android.support.v7.widget.RecyclerView[1];
-        await(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing()
-                && (list[0] = app.getLatestPopupWindow().getContentView().findViewById(R.id.rv_list))
-                .findViewHolderForAdapterPosition(position) != null);
-        tap(list[0].findViewHolderForAdapterPosition(position).itemView);
-        tap(app.getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok));
+        await(() -> latestPopup() != null && latestPopup().isShowing()
+                && latestPopup().getContentView().findViewById(R.id.rv_list) != null);
+        tapRow(latestPopup().getContentView().findViewById(R.id.rv_list), position);
+        tap(latestPopup().getContentView().findViewById(R.id.btn_ok));
+    }
+
+    /** Taps a list row once it is laid out. */
+    public static void tapRow(android.support.v7.widget.RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps OK in the confirm dialog that shows. */
+    public static void confirm(android.support.v4.app.FragmentActivity activity) {
+        ShadowLooper.idleMainLooper();
+        tap(activity.getSupportFragmentManager().findFragmentByTag("confirm").getView().findViewById(R.id.tv_confirm));
+    }
+
+    /** The event of this type the app posted last. */
+    @SuppressWarnings("unchecked")
+    public <T> T posted(Class<T> type) {
+        await(() -> events.stream().anyMatch(type::isInstance));
+        Object last = null;
+        for (Object e : events) {
+            if (type.isInstance(e)) {
+                last = e;
+            }
+        }
+        return (T) last;
     }
 
     /** The texts a person sees on the activity's screen. */

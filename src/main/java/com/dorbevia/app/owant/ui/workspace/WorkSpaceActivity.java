@@ -440,11 +440,13 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
             List<MindMapModel> list = mAdapter.getData();
             boolean isExisted = false;
             if (list != null) {
-                for (MindMapModel mindMapModel : list) {
-                    if (mindMapModel.getClientId() == mindMap.getClientId()) {
+                for (int i = 0; i < list.size(); i++) {
+                    MindMapModel mindMapModel = list.get(i);
+                    if (mindMap.getClientId() > 0 ? mindMapModel.getClientId() == mindMap.getClientId()
+                            : mindMapModel.getServerId() == mindMap.getServerId()) {
                         isExisted = true;
                         // 文件已经更新，移除占位，列表前面添加
-                        mAdapter.remove(curPosition);
+                        mAdapter.remove(i);
                         // 空字符串表示不搜索内容中区配项目
                         if (TextUtils.isEmpty(searchKey)) {
                             mAdapter.addData(0, mindMap);
@@ -467,7 +469,10 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RemoveMindMapEvent event) {
-        mAdapter.remove(curPosition);
+        if (curPosition >= 0 && curPosition < mAdapter.getData().size()) {
+            mAdapter.remove(curPosition);
+            curPosition = -1;
+        }
     }
 
     @Override
