@@ -425,6 +425,7 @@ public class MapServer {
             JsonObject model = new JsonObject();
             model.add("poi_no", p.get("poi_no"));
             model.add("name", p.get("name"));
+            model.add("category", p.get("classid"));
             model.addProperty("x", x);
             model.addProperty("y", y);
             JsonArray polygon = new JsonArray();

@@ -1,7 +1,7 @@
 package com.jalbemex.net;
 
 import com.jalbemex.common.http.RMHttpUtil;
-import com.jalbemex.common.model.CateInfo;
+import com.jalbemex.core.model.CateInfo;
 import com.jalbemex.common.utils.RMAsyncTask;
 import com.jalbemex.common.utils.RMCallBack;
 import com.jalbemex.core.XunluMap;

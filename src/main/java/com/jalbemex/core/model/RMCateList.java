@@ -1,7 +1,5 @@
 package com.jalbemex.core.model;
 
-import com.jalbemex.common.model.CateInfo;
-
 import java.util.List;
 
 /**

@@ -708,7 +708,7 @@ public class MapView extends ViewGroup {
             }
         });
         regionLayer = new RegionLayer(this);
-        regionLayer.setOnFenceListener(new FenceListener() {
+        regionLayer.setRegionListener(new FenceListener() {
 
             @Override
             public void onFence(Fence fence) {
@@ -736,7 +736,7 @@ public class MapView extends ViewGroup {
 
         });
         initSensors(getContext());
-        mapLoader.attach(this, messageHandler);
+        mapLoader.setup(this, messageHandler);
     }
 
     @Override
@@ -1571,7 +1571,7 @@ public class MapView extends ViewGroup {
             return;
         }
         if (regionLayer != null) {
-            regionLayer.updateLocation(location);
+            regionLayer.checkRegionEnter(location);
         }
         if (location.getError() == 0
                 && location.getBuildID().equals(buildId)) {
@@ -1641,7 +1641,7 @@ public class MapView extends ViewGroup {
                 rtMapView.removeOverlayLabel(locationMarker);
                 locationMarker = null;
             }
-            mapLoader.load(buildId, floor);
+            mapLoader.loadMap(buildId, floor);
         }
 
     }

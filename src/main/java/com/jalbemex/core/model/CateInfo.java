@@ -1,4 +1,4 @@
-package com.jalbemex.common.model;
+package com.jalbemex.core.model;
 
 import java.io.Serializable;
 
