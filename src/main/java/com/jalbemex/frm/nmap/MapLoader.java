@@ -79,6 +79,12 @@ public class MapLoader implements OnMapDownLoadFinishListener {
 
     @Override
     public void OnMapDownLoadError(String msg) {
-
+        if (handler != null) {
+            Message message = handler.obtainMessage(-5);
+            Bundle bundle = new Bundle();
+            bundle.putString("emsg", msg);
+            message.setData(bundle);
+            message.sendToTarget();
+        }
     }
 }
