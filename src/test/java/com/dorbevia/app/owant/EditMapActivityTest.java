@@ -140,4 +140,24 @@ public class EditMapActivityTest extends AppTestBase {
         assertTrue("uploaded before linking", linked.getServerId() > 0);
         assertTrue(visibleTexts(editor).contains("关联：古诗"));
     }
+
+    @Test
+    public void nodePictureIsShownPreviewedAndDeleted() throws Exception {
+        EditMapActivity editor = newMap("13800000066");
+        File photo = new File(editor.getCacheDir(), "node.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        tap(editor, R.id.btn_node_picture);
+        Intent album = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(album, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        View picture = editor.findViewById(R.id.iv_node_pic);
+        tap(picture);
+        com.dorbevia.app.owant.ui.ImgPreviewActivity preview = (com.dorbevia.app.owant.ui.ImgPreviewActivity) nextActivity();
+        assertEquals(photo.getPath(), preview.getIntent().getStringExtra("url"));
+        tap(preview, R.id.delete_iv);
+        assertFalse(editor.findViewById(R.id.iv_node_pic).isShown());
+    }
 }

@@ -97,4 +97,18 @@ public class AccountTest extends AppTestBase {
         assertEquals("大明", ((UserModel) me.await().data).getData().getName());
         assertTrue(visibleTexts(main).contains("大明"));
     }
+
+    @Test
+    public void settingsCleanTheImageCacheAndAboutShowsTheVersion() throws Exception {
+        java.io.File cached = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "image_catch/x.0");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals("4.00KB", ((android.widget.TextView) set.findViewById(R.id.tv_cache)).getText().toString());
+        tap(set, R.id.btn_clean_cache);
+        confirm(set);
+        assertEquals("0.00KB", ((android.widget.TextView) set.findViewById(R.id.tv_cache)).getText().toString());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(visibleTexts(about).contains("版本：V.1.0.4"));
+    }
 }
