@@ -14,31 +14,20 @@ import com.dorbevia.app.R;
 import com.dorbevia.app.api.ApiPath;
 import com.dorbevia.app.db.MindMapDBService;
 import com.dorbevia.app.db.MindMapModel;
-import com.dorbevia.app.model.MindMapRespModel;
-import com.dorbevia.app.network.FileService;
-import com.dorbevia.app.network.model.ResponseResult;
 import com.dorbevia.app.owant.model.event.RefreshMindMapEvent;
 import com.dorbevia.app.tools.DateTimeUtils;
-import com.dorbevia.app.tools.GsonUtil;
 import com.dorbevia.app.tools.MindMapTools;
 import com.dorbevia.app.tools.ToastHelper;
 import com.dorbevia.app.ui.base.BaseToolbarActivity;
 import com.dorbevia.app.ui.common.ConfirmDialogFragment;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Type;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -144,49 +133,12 @@ public class GraffitiActivity extends BaseToolbarActivity implements GraffitiLis
         mindMap.setUpload(false);
         MindMapDBService.getInstance().insertOrUpdate(mindMap);
 
-        Map<String, String> extraParams = new HashMap<>();
-        if (mindMap.getServerId() > 0) {
-            extraParams.put("id", String.valueOf(mindMap.getServerId()));
-        }
-        extraParams.put("name", mindMap.getName());
-        extraParams.put("cate_id", String.valueOf(mindMap.getCategory_id()));
-        extraParams.put("class_id", String.valueOf(mindMap.getClassesId()));
-        extraParams.put("grade_id", String.valueOf(mindMap.getGradeId()));
-        new FileService(context, ApiPath.getBaseUrl(context)).uploadSingleFile(new Observer<String>() {
-            @Override
-            public void onSubscribe(Disposable d) {
+        MindMapTools.uploadMindMap(context, ApiPath.UPLOAD_PHOTOS, mindMap, error -> {
+            if (error != null) {
+                ToastHelper.show(getApplicationContext(), error);
             }
-
-            @Override
-            public void onNext(String resp) {
-                Type type = TypeToken.getParameterized(ResponseResult.class, MindMapRespModel.class).getType();
-                try {
-                    ResponseResult<MindMapRespModel> result = GsonUtil.getCommonGson().fromJson(resp, type);
-                    if (result.isSuccess()) {
-                        MindMapTools.mindMapCommonProcess(result.getData(), mindMap);
-                        mindMap.setServerId(result.getData().getId());
-                        // 标志上传成功
-                        mindMap.setUpload(true);
-                        MindMapDBService.getInstance().insertOrUpdate(mindMap);
-                    } else {
-                        ToastHelper.show(getApplicationContext(), result.getMessage() + "");
-                    }
-                } catch (JsonSyntaxException e) {
-                    ToastHelper.show(getApplicationContext(), "接口返回数据类型不对，导致解析错误");
-                }
-                finishSave(mindMap);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                ToastHelper.show(getApplicationContext(), "上传失败，已保存到本地");
-                finishSave(mindMap);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        }, ApiPath.UPLOAD_PHOTOS, null, extraParams, "file", file);
+            finishSave(mindMap);
+        });
     }
 
     private void finishSave(MindMapModel mindMap) {

@@ -25,9 +25,7 @@ import com.dorbevia.app.db.MindMapModel;
 import com.dorbevia.app.image.ImageLoadManager;
 import com.dorbevia.app.model.MindMapRespModel;
 import com.dorbevia.app.model.SimpleModel;
-import com.dorbevia.app.network.FileService;
 import com.dorbevia.app.network.listener.GWResponseListener;
-import com.dorbevia.app.network.model.ResponseResult;
 import com.dorbevia.app.owant.file.OwantFileCreate;
 import com.dorbevia.app.owant.model.NewNodeModel;
 import com.dorbevia.app.owant.model.event.DeleteMindMapPicEvent;
@@ -36,7 +34,6 @@ import com.dorbevia.app.owant.model.event.RefreshMindMapEvent;
 import com.dorbevia.app.owant.model.event.RemoveMindMapEvent;
 import com.dorbevia.app.owant.ui.ImgPreviewActivity;
 import com.dorbevia.app.owant.ui.workspace.WorkSpaceActivity;
-import com.dorbevia.app.tools.GsonUtil;
 import com.dorbevia.app.tools.MindMapConst;
 import com.dorbevia.app.tools.MindMapTools;
 import com.dorbevia.app.tools.ToastHelper;
@@ -44,20 +41,13 @@ import com.dorbevia.app.ui.base.BaseToolbarActivity;
 import com.dorbevia.app.ui.common.ConfirmDialogFragment;
 import com.dorbevia.app.ui.dialog.ListPopupWindow;
 import com.dorbevia.app.widget.TakePictureManager;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.entity.LocalMedia;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -337,52 +327,11 @@ public class EditMapActivity extends BaseToolbarActivity {
         mindMap.setUpload(false);
         MindMapDBService.getInstance().insertOrUpdate(mindMap);
         showLoadDialog();
-        Map<String, String> extraParams = new HashMap<>();
-        if (mindMap.getServerId() > 0) {
-            extraParams.put("id", String.valueOf(mindMap.getServerId()));
-        }
-        extraParams.put("name", mindMap.getName());
-        extraParams.put("cate_id", String.valueOf(mindMap.getCategory_id()));
-        extraParams.put("class_id", String.valueOf(mindMap.getClassesId()));
-        extraParams.put("grade_id", String.valueOf(mindMap.getGradeId()));
-        new FileService(context, ApiPath.getBaseUrl(context)).uploadSingleFile(new Observer<String>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(String resp) {
-                hideLoadDialog();
-                try {
-                    ResponseResult<MindMapRespModel> result = GsonUtil.getCommonGson().fromJson(resp,
-                            TypeToken.getParameterized(ResponseResult.class, MindMapRespModel.class).getType());
-                    if (result.isSuccess()) {
-                        MindMapTools.mindMapCommonProcess(result.getData(), mindMap);
-                        mindMap.setServerId(result.getData().getId());
-                        // 标志上传成功
-                        mindMap.setUpload(true);
-                        MindMapDBService.getInstance().insertOrUpdate(mindMap);
-                        ToastHelper.show(getContext(), "保存成功");
-                    } else {
-                        ToastHelper.show(getContext(), result.getMessage());
-                    }
-                } catch (JsonSyntaxException e) {
-                    ToastHelper.show(getContext(), "接口返回数据类型不对，导致解析错误");
-                }
-                EventBus.getDefault().post(new RefreshMindMapEvent(mindMap));
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                hideLoadDialog();
-                ToastHelper.show(getContext(), "上传失败，已保存到本地");
-                EventBus.getDefault().post(new RefreshMindMapEvent(mindMap));
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        }, ApiPath.UPLOAD_MAPS, null, extraParams, "file", owantFile);
+        MindMapTools.uploadMindMap(context, ApiPath.UPLOAD_MAPS, mindMap, error -> {
+            hideLoadDialog();
+            ToastHelper.show(getContext(), error == null ? "保存成功" : error);
+            EventBus.getDefault().post(new RefreshMindMapEvent(mindMap));
+        });
     }
 
     /**
