@@ -197,4 +197,17 @@ public class MapViewTest {
         map.loadMap("nowhere", "F1");
         await(() -> events.contains("error 建筑不存在"));
     }
+
+    @Test
+    public void tappingAPoiSelectsIt() {
+        load("F1");
+        POI[] selected = new POI[1];
+        map.setOnPoiSelectedCallBack((poi, location) -> selected[0] = poi);
+        PointF at = map.toScreenCoordinate(50, 10);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
+        await(() -> selected[0] != null);
+        assertEquals("教务处", selected[0].getName());
+    }
 }
