@@ -28,10 +28,6 @@ public class GraffitiSelectableItem implements Undoable {
         return pen;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void moveTo(float x, float y) {
         this.x = x;
         this.y = y;

@@ -60,10 +60,6 @@ public class GraffitiView extends View {
         }
     }
 
-    public Pen getPen() {
-        return pen;
-    }
-
     public void setPen(Pen pen) {
         this.pen = pen;
         selected = null;
@@ -97,10 +93,6 @@ public class GraffitiView extends View {
             }
             invalidate();
         }
-    }
-
-    public boolean isModified() {
-        return !items.isEmpty();
     }
 
     /** 把涂鸦画到照片上，交给 onSaved */
