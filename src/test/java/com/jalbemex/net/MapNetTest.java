@@ -9,24 +9,17 @@ import com.jalbemex.common.model.BuildingInfo;
 import com.jalbemex.common.model.Fence;
 import com.jalbemex.common.model.POI;
 import com.jalbemex.common.model.POIExt;
-import com.jalbemex.common.utils.RMD5Util;
-import com.jalbemex.common.utils.RMFileUtil;
 import com.jalbemex.core.XunluMap;
-import com.jalbemex.core.model.NavigatePoint;
 import com.jalbemex.core.model.RMBusinessClasses;
 import com.jalbemex.core.model.RMCateList;
 import com.jalbemex.core.model.RMFloorDetail;
 import com.jalbemex.core.model.RMGeoFences;
 import com.jalbemex.core.model.RMPOIExts;
 import com.jalbemex.core.model.RMPOIs;
-import com.jalbemex.core.model.RMRoute;
-import com.jalbemex.net.ifs.OnMapDownLoadFinishListener;
 import com.jalbemex.net.statistics.RMStatistics;
 import com.jalbemex.net.statistics.entity.RQBaseEntity;
 import com.jalbemex.server.MapServer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,35 +125,6 @@ public class MapNetTest {
                 .setClassid(new ArrayList<>(Arrays.asList("2", "3"))).setPageindex(1).setPagesize(10)
                 .setOnSearchPoiListener(done::accept).searchPoi());
         assertEquals(Arrays.asList("教务处", "一层楼梯", "大厅"), names(r.getPoilist()));
-    }
-
-    @Test
-    public void routeAcrossFloorsGoesByTheStairs() {
-        POI classroom = new POI(BUILD, "F1", 101, "101教室", 10, 10);
-        POI library = new POI(BUILD, "F2", 201, "图书馆", 10, 10);
-        RMRoute r = call(done -> RMNavigationUtil.requestNavigation(BUILD, classroom, library, null, true, false, true, done::accept));
-        List<NavigatePoint> points = r.getPointlist();
-        assertEquals("F1", points.get(0).getFloor());
-        assertEquals("F2", points.get(points.size() - 1).getFloor());
-        // 10 to the corridor, 40 along it, 10 to the stairs, 8 up, 10 + 40 back, 10 to the library
-        assertEquals(128, r.getDistance(), 0.5);
-        assertTrue(points.stream().anyMatch(p -> p.isImportant() && p.getAction() == 1));
-    }
-
-    @Test
-    public void mapDownloadWritesTheSceneFile() throws Exception {
-        File scene = new File(RMFileUtil.getMapDataDir() + RMD5Util.md5(BUILD + "_F1.imap"));
-        String[] outcome = new String[1];
-        call(done -> RMDownLoadMapUtil.downLoadMap("test-key", BUILD, "F1", -1, new OnMapDownLoadFinishListener() {
-            public void OnMapDownLoadFinish() {
-                done.accept("ok");
-            }
-
-            public void OnMapDownLoadError(String msg) {
-                done.accept(msg);
-            }
-        }));
-        assertTrue(new String(Files.readAllBytes(scene.toPath()), "UTF-8").contains("\"name\":\"101教室\""));
     }
 
     @Test

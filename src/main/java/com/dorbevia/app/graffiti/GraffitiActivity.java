@@ -91,7 +91,7 @@ public class GraffitiActivity extends BaseToolbarActivity implements GraffitiLis
         ConfirmDialogFragment.showEdit(getSupportFragmentManager(), "添加文字", "请输入文字", v -> {
             String text = ((EditText) v).getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                graffitiView.addSelectableItem(new GraffitiSelectableItem(pen, text, params.mTextSize,
+                graffitiView.addSelectableItem(new GraffitiSelectableItem(text, params.mTextSize,
                         graffitiView.getColor(), x, y));
             }
         }, null);

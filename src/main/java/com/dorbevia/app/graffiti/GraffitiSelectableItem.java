@@ -8,24 +8,18 @@ import android.graphics.Rect;
  * 可选中、可移动的涂鸦项：文字
  */
 public class GraffitiSelectableItem implements Undoable {
-    private final GraffitiView.Pen pen;
     private final String text;
     private final float size;
     private final int color;
     private float x, y;
     private final Rect bounds = new Rect();
 
-    public GraffitiSelectableItem(GraffitiView.Pen pen, String text, float size, int color, float x, float y) {
-        this.pen = pen;
+    public GraffitiSelectableItem(String text, float size, int color, float x, float y) {
         this.text = text;
         this.size = size;
         this.color = color;
         this.x = x;
         this.y = y;
-    }
-
-    public GraffitiView.Pen getPen() {
-        return pen;
     }
 
     public void moveTo(float x, float y) {

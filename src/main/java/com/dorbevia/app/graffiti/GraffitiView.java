@@ -70,10 +70,6 @@ public class GraffitiView extends View {
         return color;
     }
 
-    public GraffitiSelectableItem getSelectedItem() {
-        return selected;
-    }
-
     public void addSelectableItem(GraffitiSelectableItem item) {
         items.add(item);
         invalidate();

@@ -23,10 +23,6 @@ public class RMLocation implements Serializable {
         return error;
     }
 
-    public void setError(int error) {
-        this.error = error;
-    }
-
     public String getBuildID() {
         return buildID;
     }

@@ -10,10 +10,6 @@ public class RMResult implements Serializable {
     private int error_code = -1;
     private String error_msg;
 
-    public String getInterfaceName() {
-        return interfaceName;
-    }
-
     public void setInterfaceName(String interfaceName) {
         this.interfaceName = interfaceName;
     }

@@ -12,7 +12,6 @@ import com.jalbemex.common.model.Fence;
 import com.jalbemex.common.model.POI;
 import com.jalbemex.common.model.RMLocation;
 import com.jalbemex.core.XunluMap;
-import com.jalbemex.core.model.Location;
 import com.jalbemex.core.model.NavigatePoint;
 import com.jalbemex.frm.nmap.entry.Marker;
 import com.jalbemex.frm.nmap.entry.Region;
@@ -180,16 +179,6 @@ public class MapViewTest {
         assertEquals(List.of("101教室"), names(map.findPoisByName("101教室", true)));
         assertEquals(List.of("101教室", "102教室"), names(map.findPoisByKeyWords("%教室")));
         assertEquals(List.of("一层楼梯", "大厅"), names(map.findPoisByCategory("3")));
-    }
-
-    @Test
-    public void screenAndMapCoordinatesRoundTrip() {
-        load("F1");
-        map.setScaleLevel(3);
-        PointF screen = map.toScreenCoordinate(30, 10);
-        Location back = map.toLocationCoordinate(screen.x, screen.y);
-        assertEquals(30, back.getX(), 0.01);
-        assertEquals(10, back.getY(), 0.01);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.dorbevia.app.BaseUtil;
 import com.dorbevia.app.R;
 import com.dorbevia.app.api.ApiManager;
 import com.dorbevia.app.model.UserModel;
+import com.dorbevia.app.tools.SpUtil;
 import com.dorbevia.app.ui.MainActivity;
 
 import org.junit.Test;
@@ -20,6 +21,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
+
+    @Test
+    public void loginOpensMainAndStoresTheUser() {
+        register("13800000049", "secret");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_tel, "13800000049");
+        type(login, R.id.tv_pwd, "secret");
+        tap(login, R.id.tv_login);
+        assertTrue(nextActivity() instanceof MainActivity);
+        assertEquals("小明", BaseUtil.user.getData().getName());
+        assertTrue(((String) SpUtil.getSP(login, "user", "")).contains("13800000049"));
+    }
 
     @Test
     public void wrongPasswordShowsTheServerMessage() {
