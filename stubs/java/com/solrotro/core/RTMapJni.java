@@ -99,9 +99,10 @@ public class RTMapJni {
         });
     }
 
+    /** The look-at point is reported with y negated, the engine's convention that the gesture recognizer reads. */
     private static RTMapState state(Engine engine) {
         return new RTMapState(engine.rotate, engine.pitch, 1f / pixelsPerMeter(engine), 0,
-                new RTMapPointF(engine.lookAtX, engine.lookAtY, 100), new RTMapPointF(engine.lookAtX, engine.lookAtY));
+                new RTMapPointF(engine.lookAtX, engine.lookAtY, 100), new RTMapPointF(engine.lookAtX, -engine.lookAtY));
     }
 
     private static int viewWidth(Engine engine) {

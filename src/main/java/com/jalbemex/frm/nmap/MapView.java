@@ -2002,27 +2002,27 @@ public class MapView extends ViewGroup {
                     if (shape.mName.contains(mkeyWord)) {
                         POI poi = buildPoi(shape);
                         pois.add(poi);
-                        continue;
+                        break;
                     }
                 } else if (keyWord.startsWith("%")) {
                     String mkeyWord = keyWord.replace("%", "");
                     if (shape.mName.endsWith(mkeyWord)) {
                         POI poi = buildPoi(shape);
                         pois.add(poi);
-                        continue;
+                        break;
                     }
                 } else if (keyWord.endsWith("%")) {
                     String mkeyWord = keyWord.replace("%", "");
                     if (shape.mName.startsWith(mkeyWord)) {
                         POI poi = buildPoi(shape);
                         pois.add(poi);
-                        continue;
+                        break;
                     }
                 } else {
                     if (shape.mName.equals(keyWord)) {
                         POI poi = buildPoi(shape);
                         pois.add(poi);
-                        continue;
+                        break;
                     }
                 }
             }
@@ -2055,27 +2055,27 @@ public class MapView extends ViewGroup {
                     if (shape.mCategory.contains(mcate)) {
                         POI poi = buildPoi(shape);
                         pois.add(poi);
-                        continue;
+                        break;
                     }
                 } else if (cate.startsWith("%")) {
                     String mcate = cate.replace("%", "");
                     if (shape.mCategory.endsWith(mcate)) {
                         POI poi = buildPoi(shape);
                         pois.add(poi);
-                        continue;
+                        break;
                     }
                 } else if (cate.endsWith("%")) {
                     String mcate = cate.replace("%", "");
                     if (shape.mCategory.startsWith(mcate)) {
                         POI poi = buildPoi(shape);
                         pois.add(poi);
-                        continue;
+                        break;
                     }
                 } else {
                     if (shape.mCategory.equals(cate)) {
                         POI poi = buildPoi(shape);
                         pois.add(poi);
-                        continue;
+                        break;
                     }
                 }
 

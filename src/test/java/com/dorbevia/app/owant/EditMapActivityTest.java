@@ -139,6 +139,14 @@ public class EditMapActivityTest extends AppTestBase {
         MindMapModel linked = posted(LinkMindMapEvent.class).mindmap;
         assertTrue("uploaded before linking", linked.getServerId() > 0);
         assertTrue(visibleTexts(editor).contains("关联：古诗"));
+
+        MindMapModel renamed = MindMapDBService.getInstance().getMindMap(linked.getServerId());
+        renamed.setName("古诗新编");
+        MindMapDBService.getInstance().update(renamed);
+        ArrayList<View> link = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText(link, "关联：古诗", View.FIND_VIEWS_WITH_TEXT);
+        tap(link.get(0));
+        assertTrue("opens the map as it is now", visibleTexts(nextActivity()).contains("古诗新编"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.dorbevia.app.model.WXRespModel;
 import com.dorbevia.app.network.FileService;
 import com.dorbevia.app.owant.file.OwantFileCreate;
 import com.dorbevia.app.owant.model.NewNodeModel;
+import com.dorbevia.app.owant.model.event.RefreshMindMapEvent;
 import com.dorbevia.app.owant.ui.editmap.EditMapActivity;
 import com.dorbevia.app.owant.ui.workspace.WorkSpaceActivity;
 
@@ -92,18 +93,21 @@ public class WorkSpaceActivityTest extends AppTestBase {
     public void myMapsComeFromTheServerIntoTheDbAndOpenAfterDownload() throws Exception {
         loginNewUser("13800000070");
         uploadMap("细胞结构");
+        uploadMap("细胞核");
         WorkSpaceActivity activity = list(1);
-        assertEquals(List.of("细胞结构"), names(activity, 1));
-        assertEquals(1, MindMapDBService.getInstance().getList("全部", 0, 1, 0).size());
+        List<String> rows = names(activity, 2);
+        assertEquals(2, MindMapDBService.getInstance().getList("全部", 0, 1, 0).size());
 
-        tapRow(activity.rvList, 0);
+        tapRow(activity.rvList, 1);
         EditMapActivity editor = (EditMapActivity) nextActivity();
         assertTrue(editor.getIntent().getBooleanExtra("isEditable", false));
-        assertTrue(visibleTexts(editor).contains("细胞结构"));
+        assertTrue(visibleTexts(editor).contains(rows.get(1)));
 
+        tap(editor, R.id.tv_right); // 保存把这一行移到最前面
+        posted(RefreshMindMapEvent.class);
         tap(editor, R.id.btn_delete_map);
         confirm(editor);
-        names(activity, 0);
+        assertEquals(List.of(rows.get(0)), names(activity, 1));
     }
 
     @Test
@@ -111,13 +115,19 @@ public class WorkSpaceActivityTest extends AppTestBase {
         loginNewUser("13800000071");
         uploadMap("古诗");
         uploadMap("时态");
+        for (int clientId = 1; clientId <= 2; clientId++) { // 没连上服务器时保存的
+            MindMapModel offline = new MindMapModel();
+            offline.setName(clientId == 1 ? "诗经" : "唐诗");
+            offline.setClientId(clientId);
+            MindMapDBService.getInstance().insertOrUpdate(offline);
+        }
         WorkSpaceActivity activity = list(1);
-        names(activity, 2);
+        names(activity, 4);
         tap(activity, R.id.tv_right);
         type(activity, R.id.search_et, "诗");
         shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.search_et));
         activity.findViewById(R.id.search_et).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertEquals(List.of("古诗"), names(activity, 1));
+        assertEquals(List.of("古诗", "唐诗", "诗经"), names(activity, 3).stream().sorted().collect(java.util.stream.Collectors.toList()));
     }
 
     @Test

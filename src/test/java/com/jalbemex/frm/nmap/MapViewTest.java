@@ -11,6 +11,7 @@ import com.jalbemex.common.http.RMHttpUrl;
 import com.jalbemex.common.model.Fence;
 import com.jalbemex.common.model.POI;
 import com.jalbemex.common.model.RMLocation;
+import com.jalbemex.core.model.Location;
 import com.jalbemex.core.XunluMap;
 import com.jalbemex.core.model.NavigatePoint;
 import com.jalbemex.frm.nmap.entry.Marker;
@@ -177,8 +178,8 @@ public class MapViewTest {
     public void poiQueriesOnTheLoadedFloor() {
         load("F1");
         assertEquals(List.of("101教室"), names(map.findPoisByName("101教室", true)));
-        assertEquals(List.of("101教室", "102教室"), names(map.findPoisByKeyWords("%教室")));
-        assertEquals(List.of("一层楼梯", "大厅"), names(map.findPoisByCategory("3")));
+        assertEquals(List.of("101教室", "102教室"), names(map.findPoisByKeyWords("%教室", "%10%")));
+        assertEquals(List.of("一层楼梯", "大厅"), names(map.findPoisByCategory("3", "%3%")));
     }
 
     @Test
@@ -198,5 +199,26 @@ public class MapViewTest {
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
         await(() -> selected[0] != null);
         assertEquals("教务处", selected[0].getName());
+    }
+
+    @Test
+    public void dragKeepsTheTouchedPointUnderTheFinger() {
+        load("F1");
+        PointF at = map.toScreenCoordinate(30, 10);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        at.offset(20, 0); // past the touch slop: the pan starts here
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, at.x, at.y, 0));
+        Location grabbed = map.toLocationCoordinate(at.x, at.y);
+        for (int step = 1; step <= 8; step++) {
+            at.offset(5, 4);
+            map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 + 10 * step, android.view.MotionEvent.ACTION_MOVE, at.x, at.y, 0));
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000); // slower than a fling
+        }
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
+        ShadowLooper.idleMainLooper();
+        Location under = map.toLocationCoordinate(at.x, at.y);
+        assertEquals(grabbed.getX(), under.getX(), 0.01);
+        assertEquals(grabbed.getY(), under.getY(), 0.01);
     }
 }

@@ -38,6 +38,9 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick(R.id.tv_new_mindmap)
     public void newMindMap() {
+        if (BaseUtil.user == null || BaseUtil.user.getData() == null) {
+            return;
+        }
         showNewMindmapPopup();
     }
 

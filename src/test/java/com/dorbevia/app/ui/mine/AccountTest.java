@@ -1,6 +1,7 @@
 package com.dorbevia.app.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void teacherRegistersWithTheSmsCode() {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertFalse("the toggles choose the role", reg.findViewById(R.id.tv_role).isShown());
         tap(reg, R.id.tv_school);
         pickFromPopup(1);
         type(reg, R.id.tv_nick_name, "王老师");
@@ -95,6 +97,10 @@ public class AccountTest extends AppTestBase {
         tap(set, R.id.ll_logout);
         assertTrue(visibleTexts(main).contains("未登录"));
         assertTrue(visibleTexts(main).contains("登录/注册"));
+        ((MainActivity) main).changeTab(0);
+        ShadowLooper.idleMainLooper();
+        tap(main, R.id.tv_new_mindmap);
+        assertNull("no grade popup without a user", latestPopup());
     }
 
     @Test

@@ -296,11 +296,12 @@ public class EditMapActivity extends BaseToolbarActivity {
      * 打开节点关联的导图
      */
     private void openLink(MindMapModel link) {
-        String path = link.getFilePath();
-        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-            MindMapModel local = MindMapDBService.getInstance().getMindMap(link.getServerId());
-            path = local == null ? null : local.getFilePath();
+        // 打开导图现在的样子，本机没有时才用节点里存的
+        MindMapModel local = MindMapDBService.getInstance().getMindMap(link.getServerId());
+        if (local != null) {
+            link = local;
         }
+        String path = link.getFilePath();
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             ToastHelper.show(getContext(), "关联的导图不在本机，请先在我的思维导图中下载");
             return;

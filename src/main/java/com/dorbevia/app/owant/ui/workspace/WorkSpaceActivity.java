@@ -456,6 +456,9 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                                 mAdapter.addData(0, mindMap);
                             }
                         }
+                        if (curPosition == i) { // 打开的导图移到了前面
+                            curPosition = mAdapter.getData().indexOf(mindMap);
+                        }
                         break;
 
                     }
@@ -855,7 +858,9 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                 }
                 Long serverId1 = o1.getServerId();
                 Long serverId2 = o2.getServerId();
-                return serverId1.compareTo(serverId2);
+                int serverRet = serverId1.compareTo(serverId2);
+                // 都没上传的导图，本地 id 不同就是不同的导图
+                return serverRet == 0 && serverId1 == 0 ? compareRet : serverRet;
             }
         });
         s.addAll(userList);
