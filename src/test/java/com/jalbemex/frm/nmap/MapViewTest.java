@@ -11,8 +11,8 @@ import com.jalbemex.common.http.RMHttpUrl;
 import com.jalbemex.common.model.Fence;
 import com.jalbemex.common.model.POI;
 import com.jalbemex.common.model.RMLocation;
-import com.jalbemex.core.model.Location;
 import com.jalbemex.core.XunluMap;
+import com.jalbemex.core.model.Location;
 import com.jalbemex.core.model.NavigatePoint;
 import com.jalbemex.frm.nmap.entry.Marker;
 import com.jalbemex.frm.nmap.entry.Region;
@@ -188,15 +188,20 @@ public class MapViewTest {
         await(() -> events.contains("error 建筑不存在"));
     }
 
+    /** One touch event on the map, this many ms after the finger went down (the clock stands still meanwhile). */
+    private void touch(int action, long ms, PointF at) {
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, action, at.x, at.y, 0));
+    }
+
     @Test
     public void tappingAPoiSelectsIt() {
         load("F1");
         POI[] selected = new POI[1];
         map.setOnPoiSelectedCallBack((poi, location) -> selected[0] = poi);
         PointF at = map.toScreenCoordinate(50, 10);
-        long t = android.os.SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
+        touch(android.view.MotionEvent.ACTION_DOWN, 0, at);
+        touch(android.view.MotionEvent.ACTION_UP, 50, at);
         await(() -> selected[0] != null);
         assertEquals("教务处", selected[0].getName());
     }
@@ -205,17 +210,16 @@ public class MapViewTest {
     public void dragKeepsTheTouchedPointUnderTheFinger() {
         load("F1");
         PointF at = map.toScreenCoordinate(30, 10);
-        long t = android.os.SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        touch(android.view.MotionEvent.ACTION_DOWN, 0, at);
         at.offset(20, 0); // past the touch slop: the pan starts here
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, at.x, at.y, 0));
+        touch(android.view.MotionEvent.ACTION_MOVE, 10, at);
         Location grabbed = map.toLocationCoordinate(at.x, at.y);
         for (int step = 1; step <= 8; step++) {
             at.offset(5, 4);
-            map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 + 10 * step, android.view.MotionEvent.ACTION_MOVE, at.x, at.y, 0));
+            touch(android.view.MotionEvent.ACTION_MOVE, 10 + 10 * step, at);
             java.util.concurrent.locks.LockSupport.parkNanos(10_000_000); // slower than a fling
         }
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
+        touch(android.view.MotionEvent.ACTION_UP, 100, at);
         ShadowLooper.idleMainLooper();
         Location under = map.toLocationCoordinate(at.x, at.y);
         assertEquals(grabbed.getX(), under.getX(), 0.01);

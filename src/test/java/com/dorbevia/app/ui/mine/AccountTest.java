@@ -23,13 +23,19 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
 
+    /** A user registered with "secret" types phone and password on the login screen and taps 登录. */
+    private static LoginActivity logIn(String phone, String password) {
+        register(phone, "secret");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_tel, phone);
+        type(login, R.id.tv_pwd, password);
+        tap(login, R.id.tv_login);
+        return login;
+    }
+
     @Test
     public void loginOpensMainAndStoresTheUser() {
-        register("13800000049", "secret");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_tel, "13800000049");
-        type(login, R.id.tv_pwd, "secret");
-        tap(login, R.id.tv_login);
+        LoginActivity login = logIn("13800000049", "secret");
         assertTrue(nextActivity() instanceof MainActivity);
         assertEquals("小明", BaseUtil.user.getData().getName());
         assertTrue(((String) SpUtil.getSP(login, "user", "")).contains("13800000049"));
@@ -37,11 +43,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsTheServerMessage() {
-        register("13800000050", "secret");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_tel, "13800000050");
-        type(login, R.id.tv_pwd, "wrong!");
-        tap(login, R.id.tv_login);
+        logIn("13800000050", "wrong!");
         await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(BaseUtil.user);
     }
