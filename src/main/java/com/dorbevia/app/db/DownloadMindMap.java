@@ -9,6 +9,7 @@ public class DownloadMindMap extends DataSupport implements Serializable {
     private long updateTime;// 服务器上的时间戳
     private String netUrl;// 网路路径
     private long serverId;// 服务器id
+    private String category;// 科目
 
     public String getNetUrl() {
         return netUrl;
@@ -49,6 +50,7 @@ public class DownloadMindMap extends DataSupport implements Serializable {
         downloadMindMap.setNetUrl(mindMap.getNetUrl());
         downloadMindMap.setServerId(mindMap.getServerId());
         downloadMindMap.setUpdateTime(mindMap.getUpdateTime());
+        downloadMindMap.category = mindMap.getCategory();
         return downloadMindMap;
     }
 }

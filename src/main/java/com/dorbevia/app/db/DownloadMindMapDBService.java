@@ -65,11 +65,10 @@ public class DownloadMindMapDBService {
 
     public synchronized boolean insertOrUpdate(DownloadMindMap item) {
         if (isExisted(item)) {
-            update(item);
+            return update(item) > 0;
         } else {
-            insert(item);
+            return insert(item);
         }
-        return false;
     }
 
 

@@ -12,7 +12,7 @@ public class LitePalDbHelperNew {
 
     public static void dbSet(Context context) {
 
-        LitePalDB litePalDB = new LitePalDB("mindmap", 2);
+        LitePalDB litePalDB = new LitePalDB("mindmap", 3);
         litePalDB.addClassName(MindMapModel.class.getName());
         litePalDB.addClassName(DownloadMindMap.class.getName());
 

@@ -137,11 +137,10 @@ public class MindMapDBService {
 
     public synchronized boolean insertOrUpdate(MindMapModel item) {
         if (isExisted(item)) {
-            update(item);
+            return update(item) > 0;
         } else {
-            insert(item);
+            return insert(item);
         }
-        return false;
     }
 
 

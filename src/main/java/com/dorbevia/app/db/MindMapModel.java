@@ -121,6 +121,10 @@ public class MindMapModel extends DataSupport implements Serializable, Comparabl
         this.updateTime = updateTime;
     }
 
+    public long getCreateTime() {
+        return createTime;
+    }
+
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }

@@ -127,7 +127,7 @@ public class GraffitiActivity extends BaseToolbarActivity implements GraffitiLis
             mindMap.setName("拍照手画" + DateTimeUtils.formatDataBySecond("MMddHHmm", now / 1000));
         }
         mindMap.setUpdateTime(now);
-        if (mindMap.getCreated_at() == null) {
+        if (mindMap.getCreated_at() == null && mindMap.getCreateTime() == 0) {
             mindMap.setCreateTime(now);
         }
         mindMap.setUpload(false);

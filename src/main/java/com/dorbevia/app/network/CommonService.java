@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class CommonService {
     public Disposable getRequest(
             Observer<ResponseBody> observer,
             String url) {
-        return getRequest(observer, url, null, null);
+        return getRequest(observer, url, null, new HashMap<String, String>());
     }
 
     public Call<ResponseBody> downloadFileWithFixedUrl(@Url String fileUrl) {
@@ -324,7 +325,8 @@ public class CommonService {
             RuntimeException r = new RuntimeException("here");
             r.fillInStackTrace();
             Log.w("warn", "CallStackTrace: " + this, r);
-            return null;
+            return NetworkController.getInstance(context).apiCall(observer,
+                    Observable.<ResponseBody>error(new FileNotFoundException(filepath)));
         }
     }
 

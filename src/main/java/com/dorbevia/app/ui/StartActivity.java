@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 public class StartActivity extends BaseTopActivity {
 
-    private boolean isInitUser = false;
+    private volatile boolean isInitUser = false;
 
     @Override
     protected int getLayoutResID() {

@@ -15,6 +15,9 @@ public class CustomInputFilter implements InputFilter {
 
         while (count <= maxLen && dindex < dest.length()) {
             char c = dest.charAt(dindex++);
+            if (dindex > dstart && dindex <= dend) {
+                continue;// 被替换的字不计入长度
+            }
             if (c < 128) {
                 count = count + 1;
             } else {

@@ -39,6 +39,9 @@ public class MindMapDBServiceTest extends AppTestBase {
         assertTrue(all.get(1).isUpload());
         assertEquals(1, db.getList("英语语法", 0, 1, 0).size());
         assertEquals(1, db.getMineMindList("诗").size());
+        DownloadMindMapDBService downloads = DownloadMindMapDBService.getInstance();
+        downloads.insertOrUpdate(DownloadMindMap.convert(all.get(1)));
+        assertEquals(1, downloads.getList("英语语法", 1).size());
 
         db.remove(all.get(0));
         assertEquals(1, db.getList("", 0, 1, 0).size());

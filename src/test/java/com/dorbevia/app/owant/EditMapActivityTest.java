@@ -41,6 +41,11 @@ public class EditMapActivityTest extends AppTestBase {
     }
 
     private EditMapActivity newMap() {
+        pickNewMap();
+        return (EditMapActivity) nextActivity();
+    }
+
+    private void pickNewMap() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.tv_new_mindmap);
         View select = latestPopup().getContentView();
@@ -51,7 +56,6 @@ public class EditMapActivityTest extends AppTestBase {
         tap(select.findViewById(R.id.classes_ll));
         pickFromPopup(0);
         tap(select.findViewById(R.id.btn_ok));
-        return (EditMapActivity) nextActivity();
     }
 
     private static EditMapActivity open(MindMapModel mindMap, boolean editable) {
@@ -147,6 +151,24 @@ public class EditMapActivityTest extends AppTestBase {
         editor.getWindow().getDecorView().findViewsWithText(link, "关联：古诗", View.FIND_VIEWS_WITH_TEXT);
         tap(link.get(0));
         assertTrue("opens the map as it is now", visibleTexts(nextActivity()).contains("古诗新编"));
+
+        EditMapActivity readOnly = open(saved(editor), false);
+        link.clear();
+        readOnly.getWindow().getDecorView().findViewsWithText(link, "关联：古诗", View.FIND_VIEWS_WITH_TEXT);
+        tap(link.get(0));
+        assertFalse("a link in a read-only map opens read-only", nextActivity().findViewById(R.id.edit_bar_ll).isShown());
+    }
+
+    @Test
+    public void failedNewMapShowsTheError() throws Exception {
+        loginNewUser("13800000067");
+        File temp = new File(com.dorbevia.app.owant.file.OwantFileCreate.getRootDir() + AppConstants.temp_create_file);
+        temp.getParentFile().mkdirs();
+        assertTrue("storage refuses the map file", temp.createNewFile());
+        pickNewMap();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        temp.delete();
     }
 
     @Test

@@ -123,6 +123,8 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
             ownerNameTV.setVisibility(View.VISIBLE);
             if (item.getUser() != null && item.getUser().getName() != null) {
                 ownerNameTV.setText(item.getUser().getName());
+            } else {
+                ownerNameTV.setText("");
             }
             TextView downloadTV = (TextView) helper.getView(R.id.download_tv);
             ImageView lockIV = (ImageView) helper.getView(R.id.lock_iv);

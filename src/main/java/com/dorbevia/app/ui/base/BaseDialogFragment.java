@@ -14,6 +14,15 @@ import butterknife.Unbinder;
 public abstract class BaseDialogFragment extends DialogFragment {
     Unbinder unbinder;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // 系统重建的弹窗没有了文字和回调，不再显示
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

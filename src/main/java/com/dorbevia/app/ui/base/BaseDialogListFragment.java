@@ -79,6 +79,8 @@ public abstract class BaseDialogListFragment<T> extends BaseDialogFragment {
             } else {
                 mAdapter.addData(data);
             }
+        } else if (mPageIndex == 1) {
+            mAdapter.setNewData(null);
         }
         if (mPageIndex++ >= totalPageCount) {
             mAdapter.loadMoreEnd(false);

@@ -80,6 +80,8 @@ public abstract class BaseListActivity<T> extends BaseToolbarActivity {
             } else {
                 mAdapter.addData(data);
             }
+        } else if (mPageIndex == 1) {
+            mAdapter.setNewData(null);
         }
         if (mPageIndex++ >= totalPageCount) {
             mAdapter.loadMoreEnd(true);

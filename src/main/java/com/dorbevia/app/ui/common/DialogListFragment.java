@@ -10,6 +10,7 @@ import com.dorbevia.app.adapter.CategoryAdapter;
 import com.dorbevia.app.db.MindMapModel;
 import com.dorbevia.app.owant.test.ExampleCreator;
 import com.dorbevia.app.owant.ui.editmap.EditMapActivity;
+import com.dorbevia.app.tools.ToastHelper;
 import com.dorbevia.app.ui.base.BaseDialogListFragment;
 
 import io.reactivex.Observable;
@@ -72,7 +73,16 @@ public class DialogListFragment extends BaseDialogListFragment {
                     .subscribe(new Consumer<MindMapModel>() {
                         @Override
                         public void accept(MindMapModel mindMapModel) throws Exception {
-                            intentToEditMap(mindMapModel);
+                            if (isAdded()) {
+                                intentToEditMap(mindMapModel);
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            if (isAdded()) {
+                                ToastHelper.show(getActivity(), throwable.getMessage());
+                            }
                         }
                     });
         }else if (pageFlag == 3){

@@ -178,6 +178,7 @@ public class SelectPopupWindow extends PopupWindow {
                     @Override
                     public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                         hideLoadDialog();
+                        ToastHelper.show(activity, message);
                     }
                 },BaseUtil.user.getData().getSchool().getId());
             }
@@ -201,6 +202,7 @@ public class SelectPopupWindow extends PopupWindow {
                     @Override
                     public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                         hideLoadDialog();
+                        ToastHelper.show(activity, message);
                     }
                 },gradeId);
 

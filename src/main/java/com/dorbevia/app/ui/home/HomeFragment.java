@@ -75,7 +75,16 @@ public class HomeFragment extends BaseFragment {
                         .subscribe(new Consumer<MindMapModel>() {
                             @Override
                             public void accept(MindMapModel mindModel) throws Exception {
-                                intentToEditMap(mindModel);
+                                if (isAdded()) {
+                                    intentToEditMap(mindModel);
+                                }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                if (isAdded()) {
+                                    defOnError(throwable);
+                                }
                             }
                         });
             }

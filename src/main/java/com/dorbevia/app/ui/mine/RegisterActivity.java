@@ -304,6 +304,7 @@ public class RegisterActivity extends BaseToolbarActivity {
             @Override
             public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
                 hideLoadDialog();
+                ToastHelper.show(getContext(), "" + errorDesc);
             }
         });
     }
@@ -323,6 +324,7 @@ public class RegisterActivity extends BaseToolbarActivity {
                 @Override
                 public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
                     hideLoadDialog();
+                    ToastHelper.show(getContext(), "" + errorDesc);
                 }
             }, schoolId);
         } else {
@@ -346,6 +348,7 @@ public class RegisterActivity extends BaseToolbarActivity {
                     @Override
                     public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
                         hideLoadDialog();
+                        ToastHelper.show(getContext(), "" + errorDesc);
                     }
                 }, gradleId);
             } else {
@@ -379,9 +382,19 @@ public class RegisterActivity extends BaseToolbarActivity {
             @Override
             public void ok(SimpleModel value) {
                 if (type.equals(SCHOOL)) {
+                    if (schoolId != value.getId()) {// 换了学校，年级和班级要重选
+                        gradleId = -1;
+                        gradeTV.setText("");
+                        classAtId = -1;
+                        classAtTV.setText("");
+                    }
                     schoolId = value.getId();
                     schoolTV.setText(value.getName());
                 } else if (type.equals(GRADE)) {
+                    if (gradleId != value.getId()) {// 换了年级，班级要重选
+                        classAtId = -1;
+                        classAtTV.setText("");
+                    }
                     gradleId = value.getId();
                     gradeTV.setText(value.getName());
                 } else if (type.equals(CLASSES)) {
@@ -392,6 +405,7 @@ public class RegisterActivity extends BaseToolbarActivity {
                     roleTV.setText(value.getName());
 
                 }
+                nextStatusProcess();
                 menuWindow.dismiss();
             }
 
@@ -429,7 +443,7 @@ public class RegisterActivity extends BaseToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        resetUI();
+        resetGetVerifyCodeUI();
     }
 
     private void resetGetVerifyCodeUI() {

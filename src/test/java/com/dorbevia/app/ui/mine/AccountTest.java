@@ -66,6 +66,40 @@ public class AccountTest extends AppTestBase {
         assertEquals("实验小学", BaseUtil.user.getData().getSchool().getName());
     }
 
+    private static String text(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void studentPicksFollowTheSchoolAndInputOutlivesLeaving() {
+        org.robolectric.android.controller.ActivityController<RegisterActivity> screen =
+                Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity reg = screen.get();
+        tap(reg, R.id.tv_student);
+        tap(reg, R.id.tv_school);
+        pickFromPopup(0);
+        tap(reg, R.id.tv_grade);
+        pickFromPopup(0);
+        tap(reg, R.id.tv_classes);
+        pickFromPopup(1);
+        tap(reg, R.id.tv_grade);
+        pickFromPopup(1);
+        assertEquals("初二", text(reg, R.id.tv_grade));
+        assertEquals("the class of 初一 is dropped", "", text(reg, R.id.tv_classes));
+        tap(reg, R.id.tv_classes);
+        pickFromPopup(0);
+        tap(reg, R.id.tv_school);
+        pickFromPopup(1);
+        assertEquals("", text(reg, R.id.tv_grade) + text(reg, R.id.tv_classes));
+
+        type(reg, R.id.tv_nick_name, "小红");
+        type(reg, R.id.et_tel, "13800000055");
+        screen.pause().stop().resume(); // 去短信里看验证码再回来
+        assertEquals("实验小学", text(reg, R.id.tv_school));
+        assertEquals("小红", text(reg, R.id.tv_nick_name));
+        assertEquals("13800000055", text(reg, R.id.et_tel));
+    }
+
     @Test
     public void forgottenPasswordIsReset() {
         register("13800000052", "secret");
@@ -124,7 +158,13 @@ public class AccountTest extends AppTestBase {
         java.io.File cached = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "image_catch/x.0");
         cached.getParentFile().mkdirs();
         java.nio.file.Files.write(cached.toPath(), new byte[4096]);
-        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<SetActivity> screen =
+                Robolectric.buildActivity(SetActivity.class).setup();
+        tap(screen.get(), R.id.btn_clean_cache);
+        screen.recreate(); // 转屏：重建的确认框没有回调，不再显示
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("confirm"));
+        SetActivity set = screen.get();
         assertEquals("4.00KB", ((android.widget.TextView) set.findViewById(R.id.tv_cache)).getText().toString());
         tap(set, R.id.btn_clean_cache);
         confirm(set);

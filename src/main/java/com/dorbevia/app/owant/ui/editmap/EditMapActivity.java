@@ -308,7 +308,7 @@ public class EditMapActivity extends BaseToolbarActivity {
         }
         Intent intent = new Intent(this, EditMapActivity.class);
         intent.putExtra("mindMap", link);
-        intent.putExtra("isEditable", true);
+        intent.putExtra("isEditable", isEditable); // 课件里的关联导图同样只读
         intent.setData(Uri.parse(path));
         startActivity(intent);
     }

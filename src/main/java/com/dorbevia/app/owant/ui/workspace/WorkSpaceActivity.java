@@ -214,7 +214,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                     searchLL.setVisibility(View.VISIBLE);
                     toolbarLL.setVisibility(View.GONE);
                     filterLL.setVisibility(View.GONE);
-                    mAdapter.getData().clear();
+                    clear();
                 }
             });
         } else if (pageFlag == 2) {
@@ -227,7 +227,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                     searchLL.setVisibility(View.VISIBLE);
                     toolbarLL.setVisibility(View.GONE);
                     filterLL.setVisibility(View.GONE);
-                    mAdapter.getData().clear();
+                    clear();
                 }
             });
         } else {
@@ -438,6 +438,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         if (pageFlag == 1 || pageFlag == 3) {
             MindMapModel mindMap = event.mindMap;
             List<MindMapModel> list = mAdapter.getData();
+            MindMapModel opened = (MindMapModel) mAdapter.getItem(curPosition);
             boolean isExisted = false;
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
@@ -466,6 +467,9 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
             }
             if (!isExisted) {
                 mAdapter.addData(0, mindMap);
+            }
+            if (list.contains(opened)) { // 其他导图移动后，打开的导图跟着换位置
+                curPosition = list.indexOf(opened);
             }
         }
     }
@@ -1313,7 +1317,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         toolbarLL.setVisibility(View.VISIBLE);
         filterLL.setVisibility(View.VISIBLE);
         mPageIndex = 1;
-        mAdapter.getData().clear();
+        clear();
         searchET.setText("");
         getData();
     }
