@@ -48,6 +48,8 @@ public class RMBuildDetailUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result.setError_code(-1); // 应答不完整，按失败返回
+                    result.setError_msg(e.toString());
                 }
                 return result;
             }

@@ -92,6 +92,8 @@ public class RMBusinessClassesUtil {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                route.setError_code(-1); // 应答不完整，按失败返回
+                route.setError_msg(e.toString());
             }
             return route;
         }

@@ -138,6 +138,8 @@ public class RMGeoFenceUtil {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                rd.setError_code(-1); // 应答不完整，按失败返回
+                rd.setError_msg(e.toString());
             }
             return rd;
         }

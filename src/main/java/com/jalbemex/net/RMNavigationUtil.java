@@ -75,6 +75,8 @@ public class RMNavigationUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    route.setError_code(-1); // 应答不完整，按失败返回
+                    route.setError_msg(e.toString());
                 }
                 return route;
             }

@@ -78,6 +78,8 @@ public class RMSearchCatePoiUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result.setError_code(-1); // 应答不完整，按失败返回
+                    result.setError_msg(e.toString());
                 }
                 return result;
             }

@@ -192,11 +192,11 @@ public class RTMapView extends FrameLayout {
         }
         AssetManager am = this.getContext().getAssets();
         String tempFileNamePath = fileNamePath;
+        InputStream is = null;
         try {
             if (resType == 0 && tempFileNamePath.indexOf(".") == -1) {
                 tempFileNamePath = fileNamePath + ".png";
             }
-            InputStream is;
             if (fromAssets) {
                 is = am.open(tempFileNamePath);
             } else {
@@ -208,6 +208,9 @@ public class RTMapView extends FrameLayout {
             }
             if (resType == 0) {
                 Bitmap mBitmap = BitmapFactory.decodeStream(is);
+                if (mBitmap == null) {
+                    return null;
+                }
                 int imageW = mBitmap.getWidth();
                 int imageH = mBitmap.getHeight();
                 int mBytesPerPixel = mBitmap.getRowBytes() / imageW;
@@ -237,6 +240,13 @@ public class RTMapView extends FrameLayout {
             return null;
         } catch (OutOfMemoryError e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 

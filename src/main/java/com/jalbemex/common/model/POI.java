@@ -3,6 +3,7 @@ package com.jalbemex.common.model;
 import com.jalbemex.core.model.Location;
 
 import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -15,6 +16,7 @@ public class POI implements Serializable,Cloneable {
     public String categroyId;
     public String floor;
     public int poiNO ; // 根据poiNo 的值来确定是否是同一个poi点。
+    private static final AtomicInteger NEXT_NO = new AtomicInteger((System.currentTimeMillis()+"").hashCode()); // 没给编号的点依次取号
     public int style ;
     public float zTop=0f;
 
@@ -84,7 +86,7 @@ public class POI implements Serializable,Cloneable {
     }
 
     public POI() {
-        this.poiNO = (System.currentTimeMillis()+"").hashCode();
+        this.poiNO = NEXT_NO.getAndIncrement();
     }
 
     public POI(String buildId, String floor, int poiNO, String addr, float x, float y){
@@ -103,7 +105,7 @@ public class POI implements Serializable,Cloneable {
         this.y = Math.abs(y);
         this.buildId = buildId;
         this.floor = floor;
-        this.poiNO = (System.currentTimeMillis()+"").hashCode() ;
+        this.poiNO = NEXT_NO.getAndIncrement() ;
     }
 
     public POI(String buildId, String floor,int poiNO, String addr,
@@ -166,7 +168,7 @@ public class POI implements Serializable,Cloneable {
         String floor;
         String categroyId = "";
         float x, y, zTop=0f;
-        int poiNO = (System.currentTimeMillis()+"").hashCode();
+        int poiNO = NEXT_NO.getAndIncrement();
         int style = 0;
         try{
             JSONObject jobj = new JSONObject(jsonStr);

@@ -30,7 +30,7 @@ public abstract class AirView extends FrameLayout {
   protected void setContentView(View view) {
     root = view;
     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    root.setLayoutParams(lp);
+    addView(root, lp);
   }
 
   public View getViewById(int id) {

@@ -43,7 +43,9 @@ public class MotionSensor {
             	PressureEntity.getInstance().put(value[0]);
             }
             
-            SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magValues);
+            if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magValues)) {
+                return; // 加速度和磁场读数还不全，算不出方向
+            }
 
             SensorManager.getOrientation(rotationMatrix, values);
 

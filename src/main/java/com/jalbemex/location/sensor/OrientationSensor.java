@@ -32,7 +32,9 @@ public class OrientationSensor{
             	MagneticFieldEntity.getInstance().put(event.values.clone());
             }
             
-            SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magValues);
+            if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magValues)) {
+                return; // 加速度和磁场读数还不全，算不出方向
+            }
 
             SensorManager.getOrientation(rotationMatrix, values);
 

@@ -51,6 +51,12 @@ public class RTMoveGestureRecognizer {
                 lastX = ev.getX();
                 lastY = ev.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // 抬起一指后从留下的手指重新开始拖动
+                int keep = ev.getActionIndex() == 0 ? 1 : 0;
+                downX = lastX = ev.getX(keep);
+                downY = lastY = ev.getY(keep);
+                break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -50,6 +50,11 @@ public class RTScaleRotateGestureRecongnizer {
                 if (active && ev.getPointerCount() >= 2 && lastSpan > 0) {
                     scaleFactor = span(ev) / lastSpan;
                     rotationDelta = angle(ev) - lastAngle;
+                    if (rotationDelta > 180) {// 跨过 ±180 度时取短的一边
+                        rotationDelta -= 360;
+                    } else if (rotationDelta < -180) {
+                        rotationDelta += 360;
+                    }
                     if (listener.onScaleRotate(this)) {
                         lastSpan = span(ev);
                         lastAngle = angle(ev);

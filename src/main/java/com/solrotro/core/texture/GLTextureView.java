@@ -107,6 +107,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         glThread = null;
         if (thread != null) {
             thread.finish();
+            return false; // GL 线程画完最后一帧后自己释放 SurfaceTexture
         }
         return true;
     }
@@ -182,6 +183,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 surfaceFactory.destroySurface(egl, display, surface);
                 contextFactory.destroyContext(egl, display, context);
                 egl.eglTerminate(display);
+                surfaceTexture.release();
             }
         }
     }

@@ -41,8 +41,8 @@ public class RTFontCreator {
 
             Paint.FontMetrics fm = this.paint.getFontMetrics();
 
-            int wStrLength = (int) paint.measureText(text);
-            int width = wStrLength;
+            int wStrLength = (int) Math.ceil(paint.measureText(text));
+            int width = wStrLength + (int) Math.ceil(originX); // 文字从 originX 处画起
             int height = (int) (fm.descent - fm.ascent);
             this.originY = -ascent;
 
