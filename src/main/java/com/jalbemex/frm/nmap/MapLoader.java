@@ -46,6 +46,8 @@ public class MapLoader implements OnMapDownLoadFinishListener {
         } else {
             if(mapView.isUpdateMap()) {
                 RMDownLoadMapUtil.downLoadMap(XunluMap.getInstance().getApiKey(), buildId, floor, -1, this);
+            } else {
+                OnMapDownLoadFinish(); // 本地没有又不下载，报告找不到地图
             }
         }
     }

@@ -153,7 +153,7 @@ public class MapView extends ViewGroup {
     private static final int MSG_STATUS = -6;
 
     private static final Object LOCK = new Object();
-    private static AtomicInteger loadProgress = new AtomicInteger(0);
+    private final AtomicInteger loadProgress = new AtomicInteger(0);
     private MapCallBackInfo callBackInfo;
     String buildId, floor;
     private LogoView logoView;
@@ -266,6 +266,7 @@ public class MapView extends ViewGroup {
             sensorManager.unregisterListener(sensorListener, accelerometer);
             sensorManager.unregisterListener(sensorListener, magnetometer);
         }
+        uiHandler.removeCallbacks(rotateRunnable);
     }
 
     private Runnable rotateRunnable = new Runnable() {
@@ -752,9 +753,8 @@ public class MapView extends ViewGroup {
                 XunluMap.getInstance().getUserId(), XunluMap.getInstance().getApiKey(), buildId, floor));
         unregisterSensors();
 
-        if (messageHandler != null) {
+        if (messageHandler != null) { // 留着 handler：再次 attach 或引擎之后的回调还要用
             messageHandler.removeCallbacksAndMessages(null);
-            messageHandler = null;
         }
 
     }
@@ -1888,7 +1888,7 @@ public class MapView extends ViewGroup {
             return null;
         }
         double disMin = Float.MAX_VALUE;
-        int index = 0;
+        int index = -1;
         RTMapModel[] shapes = rtMapView.getModels();
         for (int i = 0; i < shapes.length; i++) {
             if (RMStringUtils.isEmpty(shapes[i].mName) || shapes[i].mCenter == null) {
@@ -1904,7 +1904,7 @@ public class MapView extends ViewGroup {
             }
         }
 
-        return buildPoi(shapes[index]);
+        return index < 0 ? null : buildPoi(shapes[index]);
     }
 
     /**
@@ -1922,7 +1922,7 @@ public class MapView extends ViewGroup {
             return null;
         }
         double disMin = Float.MAX_VALUE;
-        int index = 0;
+        int index = -1;
         RTMapModel[] shapes = rtMapView.getModels();
         for (int i = 0; i < shapes.length; i++) {
             if (RMStringUtils.isEmpty(shapes[i].mName) || shapes[i].mCenter == null
@@ -1939,7 +1939,7 @@ public class MapView extends ViewGroup {
                 index = i;
             }
         }
-        return buildPoi(shapes[index]);
+        return index < 0 ? null : buildPoi(shapes[index]);
     }
 
     /**

@@ -137,7 +137,7 @@ public class RegionLayer extends BaseLayer {
     }
 
     private void showRegions() {
-        if (regions != null) {
+        if (regions != null && showRegion) {
             synchronized (lock) {
                 for (Iterator<Region> iter = regions.iterator(); iter.hasNext(); ) {
                     final Region region = iter.next();
@@ -203,6 +203,7 @@ public class RegionLayer extends BaseLayer {
                     if (regionListener != null) {
                         regionListener.onClear();
                     }
+                    checkRegionEnter(rmLocation); // 直接进入了另一个区域
                 }
             }
         } else {

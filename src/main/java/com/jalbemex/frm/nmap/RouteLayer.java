@@ -323,7 +323,8 @@ public class RouteLayer extends BaseLayer {
                 pointFs[k] = new RTMapPointF(p.getX(), p.getY());
             }
             if (pointFs.length < 2) {
-                return;
+                overlayLines.add(null); // 单点画不成线，占位使下标与 floorPaths 对应
+                continue;
             }
             // 绘制折线
             RTMapPolyLine line = new RTMapPolyLine(pointFs, 1, lineWidth);
@@ -751,6 +752,7 @@ public class RouteLayer extends BaseLayer {
     }
 
     public void planGuide(POI from, POI to, boolean isToDoor) {
+        this.toDoor = isToDoor;
         requestGuide(from, to, isToDoor, true);
     }
 
@@ -872,8 +874,9 @@ public class RouteLayer extends BaseLayer {
             }
         }
 
-        if ((distance < fdistance) || fdistance == -1) {
-            if (distance < DISTANCE_LIMIT) {
+        // -1 表示没有算出该距离；两者都没有时（不在同一楼层）按偏离对待
+        if ((distance != -1 && distance < fdistance) || fdistance == -1) {
+            if (distance != -1 && distance < DISTANCE_LIMIT) {
                 guideOffCount = 0;
             } else {
                 guideOffCount++;
@@ -898,7 +901,7 @@ public class RouteLayer extends BaseLayer {
             guidePlanCallBack.onGuidePathReplan();
         }
         POI from = new POI(location.getBuildId(), location.getFloor(), "我的位置", location.getX(), location.getY());
-        this.planGuide(from, destination);
+        this.planGuide(from, destination, toDoor);
     }
 
     /**
@@ -951,8 +954,9 @@ public class RouteLayer extends BaseLayer {
                             }
                         }
                     }
-                    if ((distance < fdistance) || fdistance == -1) {
-                        if (distance < DISTANCE_LIMIT) {
+                    // -1 表示没有算出该距离；两者都没有时（不在同一楼层）按偏离对待
+                    if ((distance != -1 && distance < fdistance) || fdistance == -1) {
+                        if (distance != -1 && distance < DISTANCE_LIMIT) {
                             offPathCount = 0;
                             for (int i = 0; i < index; i++) {
                                 routePoints.remove(0);
@@ -965,8 +969,10 @@ public class RouteLayer extends BaseLayer {
                         } else {
                             // 绘制虚线
                             dashedPath.clear();
-                            dashedPath.add(new RTMapPointF(location.getX(), location.getY()));
-                            dashedPath.add(new RTMapPointF(npoint.getX(), npoint.getY()));
+                            if (npoint != null) {
+                                dashedPath.add(new RTMapPointF(location.getX(), location.getY()));
+                                dashedPath.add(new RTMapPointF(npoint.getX(), npoint.getY()));
+                            }
                             drawDashedPath(dashedPath);
                             offPathCount++;
                         }

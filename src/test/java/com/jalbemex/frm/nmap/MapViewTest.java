@@ -15,6 +15,7 @@ import com.jalbemex.core.XunluMap;
 import com.jalbemex.core.model.Location;
 import com.jalbemex.core.model.NavigatePoint;
 import com.jalbemex.frm.nmap.entry.Marker;
+import com.jalbemex.frm.nmap.entry.Path;
 import com.jalbemex.frm.nmap.entry.Region;
 import com.jalbemex.frm.nmap.entry.RouteNode;
 import com.jalbemex.frm.nmap.ifs.OnGuidePathPlanCallBack;
@@ -41,6 +42,7 @@ public class MapViewTest {
     static final String BUILD = "860100010040500001";
     static MapServer server;
     private final List<String> events = new ArrayList<>();
+    private Activity activity;
     private MapView map;
 
     @BeforeClass
@@ -58,7 +60,7 @@ public class MapViewTest {
     public void embed() {
         RMHttpUrl.setWEB_URL(server.baseUrl());
         XunluMap.getInstance().init("test-key", "user-1");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         map = new MapView(activity);
         activity.setContentView(map);
         map.setOnMapLoadCallBack(new OnMapLoadCallBack() {
@@ -89,6 +91,7 @@ public class MapViewTest {
     }
 
     private void load(String floor) {
+        events.clear();
         map.loadMap(BUILD, floor);
         await(() -> events.contains("over " + floor));
     }
@@ -130,8 +133,10 @@ public class MapViewTest {
         List<Fence>[] fences = new List[1];
         map.getGeoFencesInfo(result -> fences[0] = result);
         await(() -> fences[0] != null);
+        List<Region> regions = new ArrayList<>();
         for (Fence fence : fences[0]) {
-            map.getRegionLayer().addRegion(new Region(fence));
+            regions.add(new Region(fence));
+            map.getRegionLayer().addRegion(regions.get(regions.size() - 1));
         }
         map.getRegionLayer().setOnRegionHandledCallBack(new OnRegionHandledCallBack() {
             public void onEnterRegion(Fence fence) {
@@ -146,6 +151,13 @@ public class MapViewTest {
         map.setMyCurrentLocation(new RMLocation(BUILD, "F1", 10, 30));
         map.setMyCurrentLocation(new RMLocation(BUILD, "F1", 50, 10));
         assertTrue(events.toString(), events.containsAll(List.of("enter 大厅", "exit", "enter 教务处")));
+
+        map.getRegionLayer().setShowRegion(false);
+        load("F2");
+        load("F1");
+        for (Region region : regions) {
+            assertEquals("hidden regions stay hidden on another floor", 0, region.getEnclosure().getInnerPtr());
+        }
     }
 
     @Test
@@ -180,6 +192,119 @@ public class MapViewTest {
         assertEquals(List.of("101教室"), names(map.findPoisByName("101教室", true)));
         assertEquals(List.of("101教室", "102教室"), names(map.findPoisByKeyWords("%教室", "%10%")));
         assertEquals(List.of("一层楼梯", "大厅"), names(map.findPoisByCategory("3", "%3%")));
+        assertEquals(null, map.findNestestPoi(10, 10, "操场", true));
+    }
+
+    private NavigatePoint point(String floor, float x) {
+        NavigatePoint p = new NavigatePoint();
+        p.setBuildId(BUILD);
+        p.setFloor(floor);
+        p.setX(x);
+        p.setY(20);
+        return p;
+    }
+
+    @Test
+    public void routeThatLeavesTheFloorAndComesBack() {
+        load("F1");
+        ArrayList<NavigatePoint> points = new ArrayList<>();
+        for (String floor : new String[]{"F1", "F2", "F2", "F1", "F1"}) {
+            points.add(point(floor, 10 + 10 * points.size()));
+        }
+        map.getRouterLayer().setNavigatePoints(points);
+        load("F2");
+        load("F1"); // 一层上的两段：单独一个点，和回来后的一段线
+        map.getRouterLayer().setKeyRoute(new RouteNode(points.get(4), 4, 0, true));
+        List<Location> line = List.of(new Location(40, 20), new Location(50, 20));
+        assertTrue("two lines made at once are two lines", !new Path(line, 4f).equals(new Path(line, 4f)));
+    }
+
+    @Test
+    public void leavingTheRouteReplansIt() {
+        load("F1");
+        RouteLayer route = map.getRouterLayer();
+        route.setReplanWhenDeviated(true);
+        route.setOnGuidePathPlanCallBack(new OnGuidePathPlanCallBack() {
+            public void onGuidePathPlanBegin() {
+            }
+
+            public void onGuidePathPlanSuccess(float distance, List<NavigatePoint> points, List<RouteNode> book, boolean b) {
+                events.add("guide");
+            }
+
+            public void onGuidePathPlanError(String error) {
+            }
+
+            public void onGuidePathReplan() {
+                events.add("guide replanned");
+            }
+        });
+        route.setOnNavigateChangeCallBack(new com.jalbemex.frm.nmap.ifs.OnNavigateChangeCallBack() {
+            public void onNavigationStarted(float remainDist, List<NavigatePoint> naviPoints, boolean demo) {
+                events.add("navigating");
+            }
+
+            public void onPathReplaned(float remainDist, List<NavigatePoint> naviPoints) {
+                events.add("route replanned");
+            }
+
+            public void onNavigationFailed(String errorInfo) {
+            }
+
+            public void onNavigationBegin() {
+            }
+
+            public void onNavigationFinished() {
+            }
+
+            public void onRouteBookChanged(List<RouteNode> path, RouteNode nextNode) {
+            }
+
+            public void onArrived() {
+            }
+
+            public void onMyLocationObliqued() {
+            }
+        });
+        POI classroom = new POI(BUILD, "F1", 102, "102教室", 30, 10);
+        events.clear();
+        route.planGuide(new POI(BUILD, "F1", 101, "101教室", 10, 10), classroom); // 沿走廊绕一个 U 形
+        await(() -> events.contains("guide"));
+        for (int i = 0; i < 6; i++) { // 在 U 形里面，离每段路都有 7 米以上
+            map.setMyCurrentLocation(new RMLocation(BUILD, "F1", 20, 13));
+        }
+        await(() -> events.equals(List.of("guide", "guide replanned", "guide"))); // 从这里重新引导
+
+        map.setMyCurrentLocation(new RMLocation(BUILD, "F1", 10, 10));
+        route.planNavigation(classroom);
+        await(() -> events.contains("navigating"));
+        for (int i = 0; i < 6; i++) {
+            map.setMyCurrentLocation(new RMLocation(BUILD, "F1", 20, 13));
+        }
+        await(() -> events.contains("route replanned"));
+    }
+
+    @Test
+    public void popViewWithAReadyView() {
+        android.widget.TextView label = new android.widget.TextView(activity);
+        label.setId(7);
+        com.jalbemex.core.view.AirView pop = new com.jalbemex.core.view.AirView(activity,
+                new POI(BUILD, "F1", 101, "101教室", 10, 10)) {
+            {
+                setContentView(label);
+            }
+        };
+        map.addPopView(pop);
+        assertTrue("a ready view is shown in the pop", pop.getViewById(7).isShown());
+    }
+
+    @Test
+    public void leavingTheWindowStopsTheMapSafely() {
+        activity.setContentView(new android.view.View(activity)); // 离开页面：地图从窗口拿下
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("nothing keeps running", java.time.Duration.ZERO,
+                org.robolectric.shadows.ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
+        map.rtMapView.onMapLoading(50); // 引擎在这之后还报进度
     }
 
     @Test

@@ -8,9 +8,11 @@ import com.solrotro.core.define.RTMapPolyLine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Path {
 
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private int id;
     private float lineWidth = 60;
     private int lineColor = Color.BLACK;
@@ -49,7 +51,7 @@ public class Path {
     }
 
     private void initLine(boolean isArrowLine,boolean isOverlay) {
-        id = (System.currentTimeMillis() + "").hashCode();
+        id = NEXT_ID.incrementAndGet(); // 同一毫秒里建的线也各有编号
         if (points.size() > 1) {
             RTMapPointF[] pointFS = new RTMapPointF[points.size()];
             for (int i = 0; i < points.size(); i++) {

@@ -6,7 +6,7 @@ import com.jalbemex.frm.nmap.utils.RtmMath;
 /**
  * 路径点类
  */
-public class RouteNode {
+public class RouteNode implements Cloneable {
     /**
      *
      * 当前路径点的x坐标

@@ -94,7 +94,7 @@ public class RtmMath {
      * @param accuracy 保留的小数位数
      */
     public static float toScaleNumber(float num, int accuracy) {
-        return new BigDecimal(num).setScale(accuracy,
+        return new BigDecimal(String.valueOf(num)).setScale(accuracy,
                 BigDecimal.ROUND_HALF_UP).floatValue();
     }
 

@@ -104,6 +104,11 @@ public class TouchControler {
 
     private boolean longPressFired = false;
 
+    /**
+     * 按下的次数，长按计时只对自己那次按下有效
+     */
+    private volatile int pressCount = 0;
+
     private static class TouchHandler extends Handler {
         WeakReference<TouchControler> owner;
 
@@ -224,6 +229,7 @@ public class TouchControler {
                     downTime = System.currentTimeMillis();
                 }
                 touchActive = true;
+                pressCount++;
                 LongPressRunnable runnable = new LongPressRunnable();
                 Thread thread = new Thread(runnable);
                 thread.start();
@@ -379,10 +385,15 @@ public class TouchControler {
                     lastUpTime = System.currentTimeMillis();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touchActive = false;
+                break;
         }
     }
 
     private class LongPressRunnable implements Runnable {
+        private final int press = pressCount;
+
         LongPressRunnable() {
             longPressFired = false;
         }
@@ -395,7 +406,7 @@ public class TouchControler {
                 e.printStackTrace();
             }
 
-            if (touchActive) {
+            if (touchActive && press == pressCount) {
                 longPressFired = true;
                 Message msg = handler.obtainMessage(5);
 
