@@ -225,7 +225,6 @@ public class RTMapView extends FrameLayout {
                 ((Buffer) returnData).position(0);
                 returnData.putInt(imageW);
                 returnData.putInt(imageH);
-                is.close();
                 return returnByte;
             } else {
                 byte[] bufferByte = new byte[bufferLen];
@@ -233,7 +232,6 @@ public class RTMapView extends FrameLayout {
                 while (offset < bufferLen) {
                     offset += is.read(bufferByte, offset, bufferLen - offset);
                 }
-                is.close();
                 return bufferByte;
             }
         } catch (IOException e) {

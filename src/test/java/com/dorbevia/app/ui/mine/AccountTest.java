@@ -165,10 +165,10 @@ public class AccountTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("confirm"));
         SetActivity set = screen.get();
-        assertEquals("4.00KB", ((android.widget.TextView) set.findViewById(R.id.tv_cache)).getText().toString());
+        assertEquals("4.00KB", text(set, R.id.tv_cache));
         tap(set, R.id.btn_clean_cache);
         confirm(set);
-        assertEquals("0.00KB", ((android.widget.TextView) set.findViewById(R.id.tv_cache)).getText().toString());
+        assertEquals("0.00KB", text(set, R.id.tv_cache));
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(visibleTexts(about).contains("版本：V.1.0.4"));
     }
