@@ -30,6 +30,9 @@ public class RTMapLabel extends RTOverlayInner {
                 Log.e("RTMap", "Exception: Error: label bitmap is not ARGB_8888 or null!", e);
             }
         }
+        if (imageData != null && imageData.getConfig() != Bitmap.Config.ARGB_8888) {
+            imageData = imageData.copy(Bitmap.Config.ARGB_8888, false); // 按每像素4字节取像素
+        }
 
         int width = imageData.getWidth();
         int height = imageData.getHeight();
@@ -57,6 +60,12 @@ public class RTMapLabel extends RTOverlayInner {
             } catch (Exception e) {
                 Log.e("RTMap", "Exception: Error: label bitmap is not ARGB_8888 or null!", e);
             }
+        }
+        if (imageData != null && imageData.getConfig() != Bitmap.Config.ARGB_8888) {
+            imageData = imageData.copy(Bitmap.Config.ARGB_8888, false); // 按每像素4字节取像素
+        }
+        if (selectImageData != null && selectImageData.getConfig() != Bitmap.Config.ARGB_8888) {
+            selectImageData = selectImageData.copy(Bitmap.Config.ARGB_8888, false);
         }
 
         mImageKey = key;
