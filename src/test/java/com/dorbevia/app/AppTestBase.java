@@ -196,15 +196,14 @@ public abstract class AppTestBase {
         public boolean done;
 
         @Override
-        public void successResult(Serializable object, String message, int flag, int integerResult) {
-            data = object;
+        public void successResult(Serializable result, String path, int code, int requestCode) {
+            data = result;
             done = true;
         }
 
         @Override
-        public void errorResult(Serializable object, String message, int errorCode, int integerResult,
-                                String jsonString) {
-            error = jsonString;
+        public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
+            error = message;
             done = true;
         }
 

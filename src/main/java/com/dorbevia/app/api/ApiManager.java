@@ -157,13 +157,13 @@ public class ApiManager {
     /**
      * 导图&导图涂鸦
      */
-    public static void getMindMapList(GWResponseListener listener, String searchKey, String cate, long grade_id, long classAt_id, int offset, int pageSize) {
+    public static void getMindMapList(GWResponseListener listener, String searchKey, String cate, long grade_id, long classAt_id, int page, int pageSize) {
         GWApiPresent mGWApiPresent = new GWApiPresent(listener);
         Map<String, String> queryMaps = new HashMap<>();
         queryMaps.put("cate_id", String.valueOf(MindMapConst.cateMap.get(cate)));
         queryMaps.put("grade_id", String.valueOf(grade_id));
         queryMaps.put("class_id", String.valueOf(classAt_id));
-        queryMaps.put("page", String.valueOf(offset));
+        queryMaps.put("page", String.valueOf(page));
         queryMaps.put("limit", String.valueOf(pageSize));
         if (!TextUtils.isEmpty(searchKey)) {
             queryMaps.put("search", searchKey);
@@ -174,13 +174,13 @@ public class ApiManager {
     /**
      * 相片涂鸦
      */
-    public static void getMinePhotoList(GWResponseListener listener, String cate, long grade_id, long classAt_id, int offset, int pageSize) {
+    public static void getMinePhotoList(GWResponseListener listener, String cate, long grade_id, long classAt_id, int page, int pageSize) {
         GWApiPresent mGWApiPresent = new GWApiPresent(listener);
         Map<String, String> queryMaps = new HashMap<>();
         queryMaps.put("cate_id", String.valueOf(MindMapConst.cateMap.get(cate)));
         queryMaps.put("grade_id", String.valueOf(grade_id));
         queryMaps.put("class_id", String.valueOf(classAt_id));
-        queryMaps.put("page", String.valueOf(offset));
+        queryMaps.put("page", String.valueOf(page));
         queryMaps.put("limit", String.valueOf(pageSize));
         mGWApiPresent.commonListGet(queryMaps, MindMapModel.class, UPLOAD_PHOTOS + "/my");
     }
@@ -188,13 +188,13 @@ public class ApiManager {
     /**
      * 导图&导图涂鸦
      */
-    public static void getMineMindMapList(GWResponseListener listener, String searchKey, String cate, long grade_id, long classAt_id, int offset, int pageSize) {
+    public static void getMineMindMapList(GWResponseListener listener, String searchKey, String cate, long grade_id, long classAt_id, int page, int pageSize) {
         GWApiPresent mGWApiPresent = new GWApiPresent(listener);
         Map<String, String> queryMaps = new HashMap<>();
         queryMaps.put("cate_id", String.valueOf(MindMapConst.cateMap.get(cate)));
         queryMaps.put("grade_id", String.valueOf(grade_id));
         queryMaps.put("class_id", String.valueOf(classAt_id));
-        queryMaps.put("page", String.valueOf(offset));
+        queryMaps.put("page", String.valueOf(page));
         queryMaps.put("limit", String.valueOf(pageSize));
         if (!TextUtils.isEmpty(searchKey)) {
             queryMaps.put("search", searchKey);

@@ -77,11 +77,11 @@ public class DownloadMindMapDBService {
         if (TextUtils.isEmpty(category)) {
             whereArg = new String[]{};
         }
-        int limit = (page - 1) * 30;
+        int offset = (page - 1) * 30;
         List<DownloadMindMap> result = DataSupport.where(whereArg)
                 .order("updateTime desc")
                 .limit(30)
-                .offset(limit)
+                .offset(offset)
                 .find(DownloadMindMap.class);
         return result;
     }

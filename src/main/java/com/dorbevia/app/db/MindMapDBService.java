@@ -224,11 +224,11 @@ public class MindMapDBService {
             }
             whereArgs = tmp;
         }
-        int limit = (page - 1) * 30;
+        int offset = (page - 1) * 30;
         List<MindMapModel> result = DataSupport.where(whereArgs)
                 .order("updateTime desc")
                 .limit(30)
-                .offset(limit)
+                .offset(offset)
                 .find(MindMapModel.class);
         return result;
     }

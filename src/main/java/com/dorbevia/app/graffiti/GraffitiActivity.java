@@ -76,8 +76,8 @@ public class GraffitiActivity extends BaseToolbarActivity implements GraffitiLis
     }
 
     @Override
-    public void onError(int i, String s) {
-        ToastHelper.show(getApplicationContext(), s);
+    public void onError(int code, String msg) {
+        ToastHelper.show(getApplicationContext(), msg);
         setResult(RESULT_CANCELED);
         finish();
     }

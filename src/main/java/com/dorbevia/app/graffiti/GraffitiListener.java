@@ -8,7 +8,7 @@ public interface GraffitiListener {
 
     public void onSaved(Bitmap bitmap, Bitmap bitmapEraser);
 
-    public void onError(int i, String s);
+    public void onError(int code, String msg);
 
     public void onSelectedItem(GraffitiSelectableItem selectableItem, boolean isDoubleTap);
 

@@ -46,15 +46,15 @@ public class CommonService {
         Call<ResponseBody> downloadFileWithFixedUrl(@Url String fileUrl);
 
         @POST
-        Observable<ResponseBody> postJsonRquest(@Url String uniqueUrl, @HeaderMap Map<String, String> headers,
+        Observable<ResponseBody> postJsonRequest(@Url String uniqueUrl, @HeaderMap Map<String, String> headers,
                                                 @Body Map<String, Object> queryMap);
 
         @POST
-        Observable<ResponseBody> postJsonRquest(@Url String uniqueUrl, @HeaderMap Map<String, String> headers,
+        Observable<ResponseBody> postJsonRequest(@Url String uniqueUrl, @HeaderMap Map<String, String> headers,
                                                 @Body RequestBody requestBody);
 
         @PUT
-        Observable<ResponseBody> putRquest(@Url String uniqueUrl, @HeaderMap Map<String, String> headers,
+        Observable<ResponseBody> putRequest(@Url String uniqueUrl, @HeaderMap Map<String, String> headers,
                                            @Body Map<String, Object> queryMap);
 
         @POST
@@ -113,13 +113,13 @@ public class CommonService {
             Map<String, String> headerMap,
             Map<String, String> paramsMap,
             int errorRetryCount,
-            boolean ioObSever) {
+            boolean ioObserver) {
         if (headerMap == null) {
             headerMap = new HashMap<>();
         }
         headerMap.put("Accept", "application/json");
 
-        if (ioObSever) {
+        if (ioObserver) {
             if (errorRetryCount > 0) {
                 if (tClass != null) {
                     return NetworkController.getInstance(this.context)
@@ -181,12 +181,12 @@ public class CommonService {
             Map<String, String> headerMap,
             Map<String, String> paramsMap,
             int errorRetryCount,
-            boolean ioObSever) {
+            boolean ioObserver) {
         if (headerMap == null) {
             headerMap = new HashMap<>();
         }
         headerMap.put("Accept", "application/json");
-        if (ioObSever) {
+        if (ioObserver) {
             if (errorRetryCount > 0) {
                 return NetworkController.getInstance(this.context).apiCallExecIO(observer,
                         iCommonActionService.getRequest(url, paramsMap, headerMap)
@@ -221,28 +221,28 @@ public class CommonService {
             Map<String, String> headerMap,
             Map<String, Object> paramsMap,
             int errorRetryCount,
-            boolean ioObSever) {
+            boolean ioObserver) {
         if (headerMap == null) {
             headerMap = new HashMap<>();
         }
         headerMap.put("Accept", "application/json");
-        if (ioObSever) {
+        if (ioObserver) {
             if (errorRetryCount > 0) {
                 return NetworkController.getInstance(this.context).apiCallExecIO(observer,
-                        iCommonActionService.putRquest(url, headerMap, paramsMap)
+                        iCommonActionService.putRequest(url, headerMap, paramsMap)
                                 .retryWhen(new RetryWithDelay(errorRetryCount, 2000)));
             } else {
                 return NetworkController.getInstance(context).apiCallExecIO(observer,
-                        iCommonActionService.putRquest(url, headerMap, paramsMap));
+                        iCommonActionService.putRequest(url, headerMap, paramsMap));
             }
         } else {
             if (errorRetryCount > 0) {
                 return NetworkController.getInstance(this.context).apiCall(observer,
-                        iCommonActionService.putRquest(url, headerMap, paramsMap)
+                        iCommonActionService.putRequest(url, headerMap, paramsMap)
                                 .retryWhen(new RetryWithDelay(errorRetryCount, 2000)));
             } else {
                 return NetworkController.getInstance(context).apiCall(observer,
-                        iCommonActionService.putRquest(url, headerMap, paramsMap));
+                        iCommonActionService.putRequest(url, headerMap, paramsMap));
             }
         }
     }
@@ -260,34 +260,34 @@ public class CommonService {
                                   Map<String, String> headerMap,
                                   Map<String, Object> queryMap,
                                   final int errorRetryCount,
-                                  boolean ioObSever) {
+                                  boolean ioObserver) {
         if (headerMap == null) {
             headerMap = new HashMap<>();
         }
         headerMap.put("Accept", "application/json");
-        if (ioObSever) {
+        if (ioObserver) {
             if (errorRetryCount > 0) {
                 return NetworkController.getInstance(this.context).apiCallExecIO(observer,
-                        iCommonActionService.postJsonRquest(uniqueUrl, headerMap, queryMap)
+                        iCommonActionService.postJsonRequest(uniqueUrl, headerMap, queryMap)
                                 .retryWhen(new RetryWithDelay(errorRetryCount, 3000)));
             } else {
                 return NetworkController.getInstance(context).apiCallExecIO(observer,
-                        iCommonActionService.postJsonRquest(uniqueUrl, headerMap, queryMap));
+                        iCommonActionService.postJsonRequest(uniqueUrl, headerMap, queryMap));
             }
         } else {
             if (errorRetryCount > 0) {
                 return NetworkController.getInstance(this.context).apiCall(observer,
-                        iCommonActionService.postJsonRquest(uniqueUrl, headerMap, queryMap)
+                        iCommonActionService.postJsonRequest(uniqueUrl, headerMap, queryMap)
                                 .retryWhen(new RetryWithDelay(errorRetryCount, 3000)));
             } else {
                 return NetworkController.getInstance(context).apiCall(observer,
-                        iCommonActionService.postJsonRquest(uniqueUrl, headerMap, queryMap));
+                        iCommonActionService.postJsonRequest(uniqueUrl, headerMap, queryMap));
             }
         }
     }
 
     //上传jpg png 以及其他图片或者文件到服务器的接口
-    public Disposable uploadHosipatalFile(final Observer<ResponseBody> observer,
+    public Disposable uploadFile(final Observer<ResponseBody> observer,
                                                final String url,
                                                Map<String, String> headerMap,
                                                String filepath,

@@ -68,7 +68,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
      * @return
      */
     public <D> Disposable commonPostForm(Map<String, Object> formMap, Class<D> dClass, final String apiPath) {
-        return commonPostFrom(formMap, dClass, apiPath, 0);
+        return commonPostForm(formMap, dClass, apiPath, 0);
     }
 
 
@@ -81,9 +81,9 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
      * @param <D>
      * @return
      */
-    public <D> Disposable commonPostFrom(Map<String, Object> formMap, Class<D> dClass, final String apiPath,
+    public <D> Disposable commonPostForm(Map<String, Object> formMap, Class<D> dClass, final String apiPath,
                                          final int requestCode) {
-        return commonPostFrom(null, formMap, dClass, apiPath, requestCode);
+        return commonPostForm(null, formMap, dClass, apiPath, requestCode);
     }
 
     /**
@@ -96,7 +96,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
      * @param <D>
      * @return
      */
-    public <D> Disposable commonPostFrom(Map<String, String> headMap,
+    public <D> Disposable commonPostForm(Map<String, String> headMap,
                                          Map<String, Object> formMap, Class<D> dClass, final String apiPath,
                                          final int requestCode) {
         return commonRequest(HttpMethodType.POST,

@@ -15,7 +15,7 @@ public class MindMapConst {
     /** 思维导图课件页 */
     public final static int MINDMAP_COURSEWARE_PAGE = 2;
     /** 涂鸦图页 */
-    public final static int GRAFGITI_PAGE = 3;
+    public final static int GRAFFITI_PAGE = 3;
     /** 新建导图页面 */
     public final static int NEW_MINDMAP_PAGE = 4;
     /** 导图超级链接页面 */

@@ -40,10 +40,10 @@ public class MainActivity extends BaseTopActivity {
                         .setIndicator(getIndicator(R.string.tab_me, R.drawable.ic_me)),
                 MineFragment.class, null);
     }
-    private View getIndicator(int s, int imgId) {
+    private View getIndicator(int textId, int imgId) {
         View view = getLayoutInflater().inflate(R.layout.item_bottom_tab, null);
         TextView tv = view.findViewById(R.id.tv_tab_name);
-        tv.setText(s);
+        tv.setText(textId);
         ImageView img = view.findViewById(R.id.iv_icon);
         img.setImageResource(imgId);
         return view;

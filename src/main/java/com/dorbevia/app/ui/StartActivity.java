@@ -74,9 +74,9 @@ public class StartActivity extends BaseTopActivity {
         ApiManager.me(new GWResponseListener() {
 
             @Override
-            public void successResult(Serializable serializable, String path, int requestCode, int resultCode) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
-                UserModel u = (UserModel) serializable;
+                UserModel u = (UserModel) result;
                 BaseUtil.user.setData(u.getData());
                 SpUtil.inputSP(getApplicationContext(), "user",
                         GsonUtil.getCommonGson().toJson(BaseUtil.user));
@@ -84,7 +84,7 @@ public class StartActivity extends BaseTopActivity {
             }
 
             @Override
-            public void errorResult(Serializable serializable, String path, int requestCode, int code, String message) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 isInitUser = true;
             }
         });

@@ -14,7 +14,7 @@ public class CustomProgressDialog extends Dialog {
         super(context, themeResId);
     }
 
-    public static CustomProgressDialog creatDialog(Context context, int themeResId) {
+    public static CustomProgressDialog createDialog(Context context, int themeResId) {
         CustomProgressDialog dialog = new CustomProgressDialog(context, themeResId);
         dialog.setContentView(R.layout.dialog_progress);
         dialog.setCanceledOnTouchOutside(false);

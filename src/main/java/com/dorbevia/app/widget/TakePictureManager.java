@@ -41,7 +41,7 @@ public class TakePictureManager {
     /**
      * 拍照，先申请相机权限
      */
-    public void startTakeWayByCarema() {
+    public void startTakeWayByCamera() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA},

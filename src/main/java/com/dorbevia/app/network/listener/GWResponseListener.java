@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public interface GWResponseListener {
 
-	void successResult(Serializable object, String message, int flag,
-			int integerResult);
+	void successResult(Serializable result, String path, int code,
+			int requestCode);
 
-	void errorResult(Serializable object, String message, int errorCode,
-			int integerResult, String jsonString);
+	void errorResult(Serializable result, String path, int requestCode,
+			int code, String message);
 }

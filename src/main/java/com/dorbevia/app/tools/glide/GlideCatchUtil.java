@@ -28,11 +28,11 @@ public class GlideCatchUtil {
      */
     public static void init(Context context) {
         Glide.init(context, new GlideBuilder().setDiskCache(new InternalCacheDiskCacheFactory(context,
-                GlideCatchConfig.GLIDE_CARCH_DIR, GlideCatchConfig.GLIDE_CATCH_SIZE)));
+                GlideCatchConfig.GLIDE_CATCH_DIR, GlideCatchConfig.GLIDE_CATCH_SIZE)));
     }
 
     public String getCacheSize() {
-        long size = getFolderSize(new File(MyApp.context.getCacheDir(), GlideCatchConfig.GLIDE_CARCH_DIR));
+        long size = getFolderSize(new File(MyApp.context.getCacheDir(), GlideCatchConfig.GLIDE_CATCH_DIR));
         if (size < 1024 * 1024) {
             return String.format(Locale.CHINA, "%.2fKB", size / 1024.0);
         }

@@ -24,10 +24,10 @@ public abstract class BaseFragment extends Fragment {
     private boolean mNeedOnBus;
 
     /**
-     * @param NeedOnBus true注册订阅 false 为不注册订阅
+     * @param needOnBus true注册订阅 false 为不注册订阅
      */
-    protected void setNeedOnBus(boolean NeedOnBus) {
-        this.mNeedOnBus = NeedOnBus;
+    protected void setNeedOnBus(boolean needOnBus) {
+        this.mNeedOnBus = needOnBus;
     }
 
     @Nullable
@@ -67,8 +67,8 @@ public abstract class BaseFragment extends Fragment {
     @LayoutRes
     protected abstract int getLayoutResID();
 
-    protected void defOnError(Throwable tag) {
-        ToastHelper.show(getActivity(), tag.getMessage());
+    protected void defOnError(Throwable e) {
+        ToastHelper.show(getActivity(), e.getMessage());
     }
 
     public void showLoadDialog() {
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
             public void run() {
                 try {
                     if (mdialog == null)
-                        mdialog = CustomProgressDialog.creatDialog(getActivity(),
+                        mdialog = CustomProgressDialog.createDialog(getActivity(),
                                 R.style.ImageloadingDialogStyle);
                     else
 

@@ -78,8 +78,8 @@ public abstract class BaseTopActivity extends AppCompatActivity {
         activities.clear();
     }
 
-    protected void defOnError(Throwable tag) {
-        ToastHelper.show(this, tag.getMessage());
+    protected void defOnError(Throwable e) {
+        ToastHelper.show(this, e.getMessage());
     }
 
     public void showLoadDialog() {
@@ -90,7 +90,7 @@ public abstract class BaseTopActivity extends AppCompatActivity {
                     return;
                 }
                 if (mdialog == null) {
-                    mdialog = CustomProgressDialog.creatDialog(BaseTopActivity.this, R.style.ImageloadingDialogStyle);
+                    mdialog = CustomProgressDialog.createDialog(BaseTopActivity.this, R.style.ImageloadingDialogStyle);
                 }
                 mdialog.show();
             }

@@ -23,7 +23,7 @@ import com.dorbevia.app.ui.base.BaseDialogFragment;
 
 public class ConfirmDialogFragment extends BaseDialogFragment {
 
-    private String confirmText, cancalText, hint, title, oneText, twoText, threeText;
+    private String confirmText, cancelText, hint, title, oneText, twoText, threeText;
     private CharSequence mContent;
     private View.OnClickListener mOnOkClickListener, mOnCancelClickListener, mOnOneClickListener, mOnTwoClickListener, mOnThreeClickListener;
     @BindView(R.id.tv_msg)
@@ -138,7 +138,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     public void setCancelText(String text) {
-        this.cancalText = text;
+        this.cancelText = text;
     }
 
     @Override
@@ -168,12 +168,12 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
             }
             confirmTV.setText(confirmText);
         }
-        if (!TextUtils.isEmpty(cancalText)) {
-            if (cancalText.length() > 4) {
+        if (!TextUtils.isEmpty(cancelText)) {
+            if (cancelText.length() > 4) {
                 // 超过四个字，修改字体大小
                 cancelTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
             }
-            cancelTV.setText(cancalText);
+            cancelTV.setText(cancelText);
         }
         if (!TextUtils.isEmpty(oneText)) {
             oneTV.setText(oneText);

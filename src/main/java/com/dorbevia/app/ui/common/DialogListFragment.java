@@ -64,8 +64,8 @@ public class DialogListFragment extends BaseDialogListFragment {
             Observable.create(new ObservableOnSubscribe<MindMapModel>() {
                 @Override
                 public void subscribe(ObservableEmitter<MindMapModel> subscriber) throws Exception {
-                    CategoryAdapter categorys = (CategoryAdapter) baseQuickAdapter;
-                    MindMapModel m = ExampleCreator.createMindMap(categorys.getItem(position), "思维导图名称");
+                    CategoryAdapter categoryAdapter = (CategoryAdapter) baseQuickAdapter;
+                    MindMapModel m = ExampleCreator.createMindMap(categoryAdapter.getItem(position), "思维导图名称");
                     subscriber.onNext(m);
                     subscriber.onComplete();
                 }
@@ -86,14 +86,14 @@ public class DialogListFragment extends BaseDialogListFragment {
                         }
                     });
         }else if (pageFlag == 3){
-            CategoryAdapter categorys = (CategoryAdapter) baseQuickAdapter;
-            String category = (String) categorys.getItem(position);
+            CategoryAdapter categoryAdapter = (CategoryAdapter) baseQuickAdapter;
+            String category = categoryAdapter.getItem(position);
             if(listener!=null){
                 listener.ok(category);
             }
         }else {
-            CategoryAdapter categorys = (CategoryAdapter) baseQuickAdapter;
-            String category = (String) categorys.getItem(position);
+            CategoryAdapter categoryAdapter = (CategoryAdapter) baseQuickAdapter;
+            String category = categoryAdapter.getItem(position);
             if(listener!=null){
                 listener.ok(category);
             }

@@ -32,7 +32,7 @@ public class ListPopupWindow extends PopupWindow {
     private SelectedCallback selectedCallback;
     private MultiSelectedCallback multiSelectedCallback;
     private RecyclerView rvList;
-    private int selectedPostion = -1;
+    private int selectedPosition = -1;
     private SimpleListAdapter mAdapter;
     private boolean isMultiSelection;
 
@@ -44,8 +44,8 @@ public class ListPopupWindow extends PopupWindow {
         void ok(List<SimpleModel> listModels);
         void cancel();
     }
-    public void setMultiSelectedCallback(MultiSelectedCallback Callback) {
-        multiSelectedCallback = Callback;
+    public void setMultiSelectedCallback(MultiSelectedCallback callback) {
+        multiSelectedCallback = callback;
     }
     public void setMultiSelection(boolean multi) {
         isMultiSelection = multi;
@@ -95,8 +95,8 @@ public class ListPopupWindow extends PopupWindow {
             public void onClick(View view) {
                 if (!isMultiSelection) {
                     if (selectedCallback != null) {
-                        if (selectedPostion >= 0) {
-                            selectedCallback.ok((SimpleModel) mAdapter.getItem(selectedPostion));
+                        if (selectedPosition >= 0) {
+                            selectedCallback.ok((SimpleModel) mAdapter.getItem(selectedPosition));
                         } else {
                             selectedCallback.cancel();
                         }
@@ -169,15 +169,15 @@ public class ListPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!isMultiSelection) {
-                    if ((selectedPostion == -1) || (selectedPostion != position)) {
+                    if ((selectedPosition == -1) || (selectedPosition != position)) {
                         SimpleModel model = (SimpleModel) adapter.getData().get(position);
                         model.setSelected(true);
-                        if (selectedPostion >= 0) {
-                            SimpleModel oldModel = (SimpleModel) adapter.getData().get(selectedPostion);
+                        if (selectedPosition >= 0) {
+                            SimpleModel oldModel = (SimpleModel) adapter.getData().get(selectedPosition);
                             oldModel.setSelected(false);
                         }
                     }
-                    selectedPostion = position;
+                    selectedPosition = position;
                 } else {
                     SimpleModel model = (SimpleModel) adapter.getData().get(position);
                     if (model.isSelected()) {

@@ -33,8 +33,8 @@ public class SelectPopupWindow extends PopupWindow {
     private Button okBtn;
     private View mMenuView;
     private TextView titleTV;
-    private LinearLayout gradleLL;
-    private TextView gradleTV;
+    private LinearLayout gradeLL;
+    private TextView gradeTV;
     private LinearLayout classesLL;
     private TextView classesTV;
     private LinearLayout categoryLL;
@@ -86,8 +86,8 @@ public class SelectPopupWindow extends PopupWindow {
         this.setClippingEnabled(false);
         categoryLL = (LinearLayout) mMenuView.findViewById(R.id.category_ll);
         categoryTV = (TextView) mMenuView.findViewById(R.id.tv_category);
-        gradleLL = (LinearLayout) mMenuView.findViewById(R.id.grade_ll);
-        gradleTV = (TextView) mMenuView.findViewById(R.id.tv_grade);
+        gradeLL = (LinearLayout) mMenuView.findViewById(R.id.grade_ll);
+        gradeTV = (TextView) mMenuView.findViewById(R.id.tv_grade);
         classesLL = (LinearLayout) mMenuView.findViewById(R.id.classes_ll);
         classesTV = (TextView) mMenuView.findViewById(R.id.tv_classes);
         titleTV = (TextView) mMenuView.findViewById(R.id.title_tv);
@@ -163,13 +163,13 @@ public class SelectPopupWindow extends PopupWindow {
                 showPopup(list,CATEGORY);
             }
         });
-        gradleLL.setOnClickListener(new View.OnClickListener() {
+        gradeLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showLoadDialog();
                 ApiManager.getGradeList(new GWResponseListener() {
                     @Override
-                    public void successResult(Serializable result, String path, int requestCode, int resultCode) {
+                    public void successResult(Serializable result, String path, int code, int requestCode) {
                         hideLoadDialog();
                         List<SimpleModel> list = (ArrayList<SimpleModel>) result;
                         showPopup(list,GRADE);
@@ -193,7 +193,7 @@ public class SelectPopupWindow extends PopupWindow {
                 showLoadDialog();
                 ApiManager.getClassAtList(new GWResponseListener() {
                     @Override
-                    public void successResult(Serializable result, String path, int requestCode, int resultCode) {
+                    public void successResult(Serializable result, String path, int code, int requestCode) {
                         hideLoadDialog();
                         List<SimpleModel> list = (ArrayList<SimpleModel>) result;
                         showPopup(list,CLASSES);
@@ -213,7 +213,7 @@ public class SelectPopupWindow extends PopupWindow {
     public void showLoadDialog() {
         try {
             if (mdialog == null) {
-                mdialog = CustomProgressDialog.creatDialog(activity, R.style.ImageloadingDialogStyle);
+                mdialog = CustomProgressDialog.createDialog(activity, R.style.ImageloadingDialogStyle);
             } else {
                 mdialog.cancel();
             }
@@ -245,7 +245,7 @@ public class SelectPopupWindow extends PopupWindow {
                 if (type.equals(GRADE)) {
                     gradeId = model.getId();
                     grade=model.getName();
-                    gradleTV.setText(model.getName());
+                    gradeTV.setText(model.getName());
                     classesId = -1;
                     classesTV.setText("");
                 } else if (type.equals(CLASSES)) {

@@ -114,7 +114,7 @@ public class ForgetPwdActivity extends BaseToolbarActivity {
         showLoadDialog();
         ApiManager.sendResetCode(new GWResponseListener() {
             @Override
-            public void successResult(Serializable result, String url, int code, int compactCode) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
                 getVerifyCodeTV.setBackgroundResource(R.drawable.shape_gray_stroke);
                 getVerifyCodeTV.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_A6ACB3));
@@ -123,10 +123,9 @@ public class ForgetPwdActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void errorResult(Serializable result, String url, int code, int errorCode,
-                    String errorStr) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
-                ToastHelper.show(getContext(), "" + errorStr);
+                ToastHelper.show(getContext(), "" + message);
             }
         }, tel);
     }
@@ -153,15 +152,14 @@ public class ForgetPwdActivity extends BaseToolbarActivity {
 
         ApiManager.resetPassword(new GWResponseListener() {
             @Override
-            public void successResult(Serializable result, String url, int code, int compactCode) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 ToastHelper.show(getContext(), "重置密码成功");
                 finish();
             }
 
             @Override
-            public void errorResult(Serializable result, String url, int code, int errorCode,
-                    String errorStr) {
-                ToastHelper.show(getContext(), "" + errorStr);
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
+                ToastHelper.show(getContext(), "" + message);
             }
         }, tel, password, code);
 

@@ -124,7 +124,7 @@ public class LoginActivity extends BaseToolbarActivity {
         showLoadDialog();
         ApiManager.login(new GWResponseListener() {
             @Override
-            public void successResult(Serializable result, String url, int code, int compactCode) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
                 LoginDataModel loginDataModel = (LoginDataModel) result;
                 UserModel userModel = new UserModel();
@@ -137,10 +137,9 @@ public class LoginActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void errorResult(Serializable result, String url, int code, int errorCode,
-                    String errorStr) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
-                Toast.makeText(getContext(), "" + errorStr, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "" + message, Toast.LENGTH_SHORT).show();
             }
         }, tel, password);
 
@@ -150,10 +149,10 @@ public class LoginActivity extends BaseToolbarActivity {
         showLoadDialog();
         ApiManager.me(new GWResponseListener() {
             @Override
-            public void successResult(Serializable result, String url, int code, int compactCode) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
-                UserModel loginDataModel = (UserModel) result;
-                BaseUtil.user.setData(loginDataModel.getData());
+                UserModel userModel = (UserModel) result;
+                BaseUtil.user.setData(userModel.getData());
                 SpUtil.inputSP(getApplicationContext(), "user",
                         GsonUtil.getCommonGson().toJson(BaseUtil.user));
                 EventBus.getDefault().post(BaseUtil.user);
@@ -165,10 +164,9 @@ public class LoginActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void errorResult(Serializable result, String url, int code, int errorCode,
-                    String errorStr) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
-                Toast.makeText(getContext(), "" + errorStr, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "" + message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -59,7 +59,7 @@ public class PersonInformationActivity extends BaseToolbarActivity {
     @BindView(R.id.tv_grade)
     TextView gradeTV;
     @BindView(R.id.tv_classes)
-    TextView claessesTV;
+    TextView classesTV;
     @BindView(R.id.iv_avatar)
     ImageView ivAvatar;
 
@@ -84,7 +84,7 @@ public class PersonInformationActivity extends BaseToolbarActivity {
         phoneTV.setText(data.getPhone());
         schoolTV.setText(data.getSchool() == null ? "" : data.getSchool().getName());
         gradeTV.setText(data.getGrade() == null ? "" : data.getGrade().getName());
-        claessesTV.setText(data.getClasses() == null ? "" : data.getClasses().getName());
+        classesTV.setText(data.getClasses() == null ? "" : data.getClasses().getName());
         if (!TextUtils.isEmpty(data.getAvatar())) {
             ImageLoadManager.loadImage(this, data.getAvatar(), ivAvatar);
         }
@@ -110,7 +110,7 @@ public class PersonInformationActivity extends BaseToolbarActivity {
             showLoadDialog();
             ApiManager.updateUser(new GWResponseListener() {
                 @Override
-                public void successResult(Serializable result, String path, int flag, int requestCode) {
+                public void successResult(Serializable result, String path, int code, int requestCode) {
                     hideLoadDialog();
                     UserModel.DataBean data = BaseUtil.user.getData();
                     data.setName(nickName);

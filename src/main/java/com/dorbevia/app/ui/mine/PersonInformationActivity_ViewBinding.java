@@ -32,7 +32,7 @@ public class PersonInformationActivity_ViewBinding extends BaseToolbarActivity_V
         target.phoneTV = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'phoneTV'", TextView.class);
         target.schoolTV = Utils.findRequiredViewAsType(source, R.id.tv_school, "field 'schoolTV'", TextView.class);
         target.gradeTV = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'gradeTV'", TextView.class);
-        target.claessesTV = Utils.findRequiredViewAsType(source, R.id.tv_classes, "field 'claessesTV'", TextView.class);
+        target.classesTV = Utils.findRequiredViewAsType(source, R.id.tv_classes, "field 'classesTV'", TextView.class);
         target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.layout_name, "method 'name'");
         layoutNameView = view;
@@ -64,7 +64,7 @@ public class PersonInformationActivity_ViewBinding extends BaseToolbarActivity_V
         target.phoneTV = null;
         target.schoolTV = null;
         target.gradeTV = null;
-        target.claessesTV = null;
+        target.classesTV = null;
         target.ivAvatar = null;
 
         layoutNameView.setOnClickListener(null);

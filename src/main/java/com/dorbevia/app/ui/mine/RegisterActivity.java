@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseToolbarActivity {
     @BindView(R.id.tv_student)
     TextView studentTV;
     @BindView(R.id.gradle_ll)
-    LinearLayout gradleLL;
+    LinearLayout gradeLL;
     @BindView(R.id.classes_ll)
     LinearLayout classesLL;
     @BindView(R.id.tv_get_verify_code)
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseToolbarActivity {
     private static final String CLASSES = "classes";
     private static final String ROLE = "role";
     private int schoolId = -1;
-    private int gradleId = -1;
+    private int gradeId = -1;
     private int classAtId = -1;
     private int roleId;
 
@@ -221,9 +221,9 @@ public class RegisterActivity extends BaseToolbarActivity {
         showLoadDialog();
         ApiManager.register(new GWResponseListener() {
             @Override
-            public void successResult(Serializable resultData, String tag, int what, int arg1) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
-                LoginDataModel loginDataModel = (LoginDataModel) resultData;
+                LoginDataModel loginDataModel = (LoginDataModel) result;
                 // 刷新本地用户信息
                 UserModel userModel;
                 userModel = new UserModel();
@@ -238,11 +238,11 @@ public class RegisterActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
-                Toast.makeText(getContext(), "" + errorDesc, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "" + message, Toast.LENGTH_SHORT).show();
             }
-        }, schoolId, gradleId, classAtId, roleId, nickName, tel, verifyCode, pwd);
+        }, schoolId, gradeId, classAtId, roleId, nickName, tel, verifyCode, pwd);
     }
 
     private void resetUI() {
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseToolbarActivity {
         pwdET.setText("");
         telET.setText("");
         schoolId = -1;
-        gradleId = -1;
+        gradeId = -1;
         classAtId = -1;
         resetGetVerifyCodeUI();
     }
@@ -264,7 +264,7 @@ public class RegisterActivity extends BaseToolbarActivity {
         studentTV.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         teacherTV.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         teacherTV.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
-        gradleLL.setVisibility(View.VISIBLE);
+        gradeLL.setVisibility(View.VISIBLE);
         classesLL.setVisibility(View.VISIBLE);
         resetUI();
     }
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseToolbarActivity {
         studentTV.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
         teacherTV.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.green_06998A));
         teacherTV.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        gradleLL.setVisibility(View.GONE);
+        gradeLL.setVisibility(View.GONE);
         classesLL.setVisibility(View.GONE);
         resetUI();
     }
@@ -295,16 +295,16 @@ public class RegisterActivity extends BaseToolbarActivity {
         showLoadDialog();
         ApiManager.getSchoolList(new GWResponseListener() {
             @Override
-            public void successResult(Serializable resultData, String tag, int what, int arg1) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
-                List<SimpleModel> schoolList = (ArrayList<SimpleModel>) resultData;
+                List<SimpleModel> schoolList = (ArrayList<SimpleModel>) result;
                 showPopup(schoolList, SCHOOL);
             }
 
             @Override
-            public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
-                ToastHelper.show(getContext(), "" + errorDesc);
+                ToastHelper.show(getContext(), "" + message);
             }
         });
     }
@@ -315,16 +315,16 @@ public class RegisterActivity extends BaseToolbarActivity {
             showLoadDialog();
             ApiManager.getGradeList(new GWResponseListener() {
                 @Override
-                public void successResult(Serializable resultData, String tag, int what, int arg1) {
+                public void successResult(Serializable result, String path, int code, int requestCode) {
                     hideLoadDialog();
-                    List<SimpleModel> gradeList = (ArrayList<SimpleModel>) resultData;
+                    List<SimpleModel> gradeList = (ArrayList<SimpleModel>) result;
                     showPopup(gradeList, GRADE);
                 }
 
                 @Override
-                public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
+                public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                     hideLoadDialog();
-                    ToastHelper.show(getContext(), "" + errorDesc);
+                    ToastHelper.show(getContext(), "" + message);
                 }
             }, schoolId);
         } else {
@@ -335,22 +335,22 @@ public class RegisterActivity extends BaseToolbarActivity {
     @OnClick(R.id.tv_classes)
     public void classAt() {
         if (schoolId > 0) {
-            if (gradleId > 0) {
+            if (gradeId > 0) {
                 showLoadDialog();
                 ApiManager.getClassAtList(new GWResponseListener() {
                     @Override
-                    public void successResult(Serializable resultData, String tag, int what, int arg1) {
+                    public void successResult(Serializable result, String path, int code, int requestCode) {
                         hideLoadDialog();
-                        List<SimpleModel> classAtList = (ArrayList<SimpleModel>) resultData;
+                        List<SimpleModel> classAtList = (ArrayList<SimpleModel>) result;
                         showPopup(classAtList, CLASSES);
                     }
 
                     @Override
-                    public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
+                    public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                         hideLoadDialog();
-                        ToastHelper.show(getContext(), "" + errorDesc);
+                        ToastHelper.show(getContext(), "" + message);
                     }
-                }, gradleId);
+                }, gradeId);
             } else {
                 ToastHelper.show(getContext(), "请先选择年级");
             }
@@ -383,7 +383,7 @@ public class RegisterActivity extends BaseToolbarActivity {
             public void ok(SimpleModel value) {
                 if (type.equals(SCHOOL)) {
                     if (schoolId != value.getId()) {// 换了学校，年级和班级要重选
-                        gradleId = -1;
+                        gradeId = -1;
                         gradeTV.setText("");
                         classAtId = -1;
                         classAtTV.setText("");
@@ -391,11 +391,11 @@ public class RegisterActivity extends BaseToolbarActivity {
                     schoolId = value.getId();
                     schoolTV.setText(value.getName());
                 } else if (type.equals(GRADE)) {
-                    if (gradleId != value.getId()) {// 换了年级，班级要重选
+                    if (gradeId != value.getId()) {// 换了年级，班级要重选
                         classAtId = -1;
                         classAtTV.setText("");
                     }
-                    gradleId = value.getId();
+                    gradeId = value.getId();
                     gradeTV.setText(value.getName());
                 } else if (type.equals(CLASSES)) {
                     classAtId = value.getId();
@@ -421,9 +421,9 @@ public class RegisterActivity extends BaseToolbarActivity {
         showLoadDialog();
         ApiManager.me(new GWResponseListener() {
             @Override
-            public void successResult(Serializable resultData, String tag, int what, int arg1) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
-                UserModel m = (UserModel) resultData;
+                UserModel m = (UserModel) result;
                 BaseUtil.user.setData(m.getData());
                 SpUtil.inputSP(getApplicationContext(), "user", GsonUtil.getCommonGson().toJson(BaseUtil.user));
                 EventBus.getDefault().post(BaseUtil.user);
@@ -433,9 +433,9 @@ public class RegisterActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
-                Toast.makeText(getContext(), "" + errorDesc, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "" + message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -462,7 +462,7 @@ public class RegisterActivity extends BaseToolbarActivity {
         showLoadDialog();
         ApiManager.sendRegisterCode(new GWResponseListener() {
             @Override
-            public void successResult(Serializable resultData, String tag, int what, int arg1) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
                 getVerifyCodeTV.setBackgroundResource(R.drawable.shape_gray_stroke);
                 getVerifyCodeTV.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_A6ACB3));
@@ -472,9 +472,9 @@ public class RegisterActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void errorResult(Serializable resultData, String tag, int what, int errorCode, String errorDesc) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
-                ToastHelper.show(getContext(), "" + errorDesc);
+                ToastHelper.show(getContext(), "" + message);
             }
         }, mobile);
     }

@@ -110,7 +110,7 @@ public class RegisterActivity_ViewBinding extends BaseToolbarActivity_ViewBindin
         target.student();
       }
     });
-    target.gradleLL = Utils.findRequiredViewAsType(source, R.id.gradle_ll, "field 'gradleLL'", LinearLayout.class);
+    target.gradeLL = Utils.findRequiredViewAsType(source, R.id.gradle_ll, "field 'gradeLL'", LinearLayout.class);
     target.classesLL = Utils.findRequiredViewAsType(source, R.id.classes_ll, "field 'classesLL'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_get_verify_code, "field 'getVerifyCodeTV' and method 'getVerifyCode'");
     target.getVerifyCodeTV = Utils.castView(view, R.id.tv_get_verify_code, "field 'getVerifyCodeTV'", TextView.class);
@@ -140,7 +140,7 @@ public class RegisterActivity_ViewBinding extends BaseToolbarActivity_ViewBindin
     target.nextTV = null;
     target.teacherTV = null;
     target.studentTV = null;
-    target.gradleLL = null;
+    target.gradeLL = null;
     target.classesLL = null;
     target.getVerifyCodeTV = null;
 

@@ -65,11 +65,11 @@ public class SetActivity extends BaseToolbarActivity {
         SpUtil.deleteByKey(getApplicationContext(),"user");
         BaseUtil.user=null;
 
-        UserModel login_success=new UserModel();
-        UserModel.DataBean db=new UserModel.DataBean();
-        db.setId(-1);
-        login_success.setData(db);
-        EventBus.getDefault().post(login_success);
+        UserModel loggedOut=new UserModel();
+        UserModel.DataBean data=new UserModel.DataBean();
+        data.setId(-1);
+        loggedOut.setData(data);
+        EventBus.getDefault().post(loggedOut);
         setLogoutUI();
         ToastHelper.show(this, "退出成功");
     }

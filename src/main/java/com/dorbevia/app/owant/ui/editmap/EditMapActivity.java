@@ -356,7 +356,7 @@ public class EditMapActivity extends BaseToolbarActivity {
             showLoadDialog();
             ApiManager.deleteMindMap(new SuccessListener() {
                 @Override
-                public void successResult(Serializable result, String path, int flag, int requestCode) {
+                public void successResult(Serializable result, String path, int code, int requestCode) {
                     hideLoadDialog();
                     removeLocal();
                 }
@@ -379,7 +379,7 @@ public class EditMapActivity extends BaseToolbarActivity {
         }
         ApiManager.getGradeList(new SuccessListener() {
             @Override
-            public void successResult(Serializable result, String path, int flag, int requestCode) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 ListPopupWindow menuWindow = new ListPopupWindow(EditMapActivity.this);
                 menuWindow.setMultiSelection(true);
                 menuWindow.setData((ArrayList<SimpleModel>) result);
@@ -423,7 +423,7 @@ public class EditMapActivity extends BaseToolbarActivity {
         }
 
         @Override
-        public void successResult(Serializable result, String path, int flag, int requestCode) {
+        public void successResult(Serializable result, String path, int code, int requestCode) {
             hideLoadDialog();
             MindMapTools.mindMapCommonProcess((MindMapRespModel) result, mindMap);
             mindMap.setShare(share);
@@ -438,7 +438,7 @@ public class EditMapActivity extends BaseToolbarActivity {
         showLoadDialog();
         ApiManager.copyMindmap(new SuccessListener() {
             @Override
-            public void successResult(Serializable result, String path, int flag, int requestCode) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 hideLoadDialog();
                 ToastHelper.show(getContext(), "已复制到我的思维导图");
             }

@@ -282,7 +282,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
         ApiManager.getGradeList(new GWResponseListener() {
             @Override
-            public void successResult(Serializable result, String url, int resultCode, int what) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
                 try {
                     gradeList = (ArrayList<SimpleModel>) result;
                     List<String> grades = new ArrayList<>();
@@ -297,7 +297,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
             }
 
             @Override
-            public void errorResult(Serializable result, String url, int resultCode, int what, String msg) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
 
             }
         }, BaseUtil.user.getData().getSchool().getId());
@@ -341,10 +341,10 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
     @Override
     public boolean shouldLoadExample() {
-        String exitsExampleVersion = SharePreUtil.getInstance().getString("examples_version");
+        String existingExampleVersion = SharePreUtil.getInstance().getString("examples_version");
         String examplesVersion = getExampleVersion();
-        Log.i(TAG, exitsExampleVersion + "," + examplesVersion);
-        return !examplesVersion.equals(exitsExampleVersion);
+        Log.i(TAG, existingExampleVersion + "," + examplesVersion);
+        return !examplesVersion.equals(existingExampleVersion);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                 });
     }
 
-    private void deleteDB(final int postion, final MindMapModel mindMap) {
+    private void deleteDB(final int position, final MindMapModel mindMap) {
         Observable
                 .create(new ObservableOnSubscribe<Boolean>() {
 
@@ -601,7 +601,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                     @Override
                     public void accept(Boolean result) throws Exception {
 
-                        mAdapter.remove(postion);
+                        mAdapter.remove(position);
                     }
                 });
     }
@@ -801,7 +801,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         showLoadDialog();
         ApiManager.getMindMapList(new GWResponseListener() {
             @Override
-            public void successResult(Serializable result, String url, int resultCode, int what) {
+            public void successResult(Serializable result, String path, int code, int requestCode) {
 
                 final List<MindMapModel> list = (List<MindMapModel>) result;
                 Observable.create(new ObservableOnSubscribe<List<MindMapModel>>() {
@@ -842,7 +842,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
             }
 
             @Override
-            public void errorResult(Serializable result, String url, int resultCode, int what, String msg) {
+            public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
             }
         }, searchKey, category, gradeId, classesId, mPageIndex, 30);
@@ -850,7 +850,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
     }
 
 
-    public List<MindMapModel> removeDuplicte(List<MindMapModel> userList) {
+    public List<MindMapModel> removeDuplicate(List<MindMapModel> userList) {
         Set<MindMapModel> s = new TreeSet<MindMapModel>(new Comparator<MindMapModel>() {
             @Override
             public int compare(MindMapModel o1, MindMapModel o2) {
@@ -877,7 +877,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
             mPageIndex = 1;
             ApiManager.getMineMindMapList(new GWResponseListener() {
                 @Override
-                public void successResult(Serializable result, String url, int resultCode, int what) {
+                public void successResult(Serializable result, String path, int code, int requestCode) {
 
                     final List<MindMapModel> list = (List<MindMapModel>) result;
                     Observable.create(new ObservableOnSubscribe<List<MindMapModel>>() {
@@ -904,7 +904,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                                     uiList.addAll(tempList);
                                 }
                                 if (uiList.size() > 0) {
-                                    uiList = removeDuplicte(uiList);
+                                    uiList = removeDuplicate(uiList);
                                     Collections.sort(uiList);
                                 }
 
@@ -929,7 +929,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                 }
 
                 @Override
-                public void errorResult(Serializable result, String url, int resultCode, int what, String msg) {
+                public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                     hideLoadDialog();
                 }
             }, searchKey, category, gradeId, classesId, mPageIndex, 100);
@@ -940,7 +940,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
             if (isHasMoreNetworkData) {
                 ApiManager.getMineMindMapList(new GWResponseListener() {
                     @Override
-                    public void successResult(Serializable result, String url, int resultCode, int what) {
+                    public void successResult(Serializable result, String path, int code, int requestCode) {
 
                         final List<MindMapModel> list = (List<MindMapModel>) result;
                         Observable.create(new ObservableOnSubscribe<List<MindMapModel>>() {
@@ -992,7 +992,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                     }
 
                     @Override
-                    public void errorResult(Serializable result, String url, int resultCode, int what, String msg) {
+                    public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                         hideLoadDialog();
                     }
                 }, searchKey, category, gradeId, classesId, mPageIndex, 30);
@@ -1031,7 +1031,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         if (isHasMoreNetworkData) {
             ApiManager.getMinePhotoList(new GWResponseListener() {
                 @Override
-                public void successResult(Serializable result, String url, int resultCode, int what) {
+                public void successResult(Serializable result, String path, int code, int requestCode) {
 
                     final List<MindMapModel> list = (List<MindMapModel>) result;
                     Observable.create(new ObservableOnSubscribe<List<MindMapModel>>() {
@@ -1079,7 +1079,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                 }
 
                 @Override
-                public void errorResult(Serializable result, String url, int resultCode, int what, String msg) {
+                public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                     hideLoadDialog();
                 }
             }, category, gradeId, classesId, mPageIndex, 30);
@@ -1349,7 +1349,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         btnCamera.setOnClickListener(v -> {
             dialog.dismiss();
             takePictureManager = new TakePictureManager(WorkSpaceActivity.this);
-            takePictureManager.startTakeWayByCarema();
+            takePictureManager.startTakeWayByCamera();
             takePictureManager.setTakePictureCallBackListener(new TakePictureManager.TakePictureCallBackListener() {
                 @Override
                 public void successful(Uri mCameraUri, List<LocalMedia> medias) {
