@@ -3,6 +3,8 @@ package com.dorbevia.app.db;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dorbevia.app.tools.MindMapConst;
+
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -77,10 +79,10 @@ public class DownloadMindMapDBService {
         if (TextUtils.isEmpty(category)) {
             whereArg = new String[]{};
         }
-        int offset = (page - 1) * 30;
+        int offset = (page - 1) * MindMapConst.PAGE_SIZE;
         List<DownloadMindMap> result = DataSupport.where(whereArg)
                 .order("updateTime desc")
-                .limit(30)
+                .limit(MindMapConst.PAGE_SIZE)
                 .offset(offset)
                 .find(DownloadMindMap.class);
         return result;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dorbevia.app.BaseUtil;
 import com.dorbevia.app.model.UserModel;
+import com.dorbevia.app.tools.MindMapConst;
 
 import java.util.List;
 
@@ -224,10 +225,10 @@ public class MindMapDBService {
             }
             whereArgs = tmp;
         }
-        int offset = (page - 1) * 30;
+        int offset = (page - 1) * MindMapConst.PAGE_SIZE;
         List<MindMapModel> result = DataSupport.where(whereArgs)
                 .order("updateTime desc")
-                .limit(30)
+                .limit(MindMapConst.PAGE_SIZE)
                 .offset(offset)
                 .find(MindMapModel.class);
         return result;
@@ -238,7 +239,7 @@ public class MindMapDBService {
         List<MindMapModel> result = DataSupport.where(where,
                         String.valueOf(BaseUtil.getUserId()), "%" + searchKey + "%")
                 .order("updateTime desc")
-                .limit(100)
+                .limit(MindMapConst.SEARCH_PAGE_SIZE)
                 .find(MindMapModel.class);
         return result;
     }

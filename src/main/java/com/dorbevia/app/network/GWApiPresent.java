@@ -7,6 +7,7 @@ import com.dorbevia.app.MyApp;
 import com.dorbevia.app.network.exec.GWApiException;
 import com.dorbevia.app.network.listener.GWResponseListener;
 import com.dorbevia.app.network.model.HttpMethodType;
+import com.dorbevia.app.network.model.ResultCode;
 import com.dorbevia.app.network.present.BaseObjectPresent;
 import com.dorbevia.app.network.subscribers.GWApiSubscriber;
 import com.dorbevia.app.network.utils.NetworkUtil;
@@ -181,7 +182,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             GWResponseListener listener = getRefObj();
             if (listener != null) {
-                listener.errorResult(null, apiPath, requestCode, 1, "网络不可用");
+                listener.errorResult(null, apiPath, requestCode, ResultCode.FAIL, "网络不可用");
             }
             ThreadPoolTools.getInstance().postMainTask(new Runnable() {
                 @Override
@@ -200,13 +201,13 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 if (listener != null) {
                     if (e instanceof GWApiException) {
                         GWApiException exec = (GWApiException) e;
-                        if (exec.getErrorCode() == 2) {
-                            listener.successResult(null, apiPath, 2, requestCode);
+                        if (exec.getErrorCode() == ResultCode.DATA_NULL_SUCCESS) {
+                            listener.successResult(null, apiPath, ResultCode.DATA_NULL_SUCCESS, requestCode);
                         } else {
                             listener.errorResult(null, apiPath, requestCode, exec.getErrorCode(), exec.getErrorMsg());
                         }
                     } else {
-                        listener.errorResult(null, apiPath, requestCode, 1, "其他错误");
+                        listener.errorResult(null, apiPath, requestCode, ResultCode.FAIL, "其他错误");
                     }
 
                 }
@@ -217,7 +218,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 super.onNext(t);
                 GWResponseListener listener = GWApiPresent.this.getRefObj();
                 if (listener != null) {
-                    listener.successResult((Serializable) t, apiPath, 0, requestCode);
+                    listener.successResult((Serializable) t, apiPath, ResultCode.SUCCESS, requestCode);
                 }
             }
         };
@@ -257,7 +258,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             GWResponseListener listener = getRefObj();
             if (listener != null) {
-                listener.errorResult(null, apiPath, requestCode, 1, "网络不可用");
+                listener.errorResult(null, apiPath, requestCode, ResultCode.FAIL, "网络不可用");
             }
             ThreadPoolTools.getInstance().postMainTask(new Runnable() {
                 @Override
@@ -276,13 +277,13 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 if (listener != null) {
                     if (e instanceof GWApiException) {
                         GWApiException exec = (GWApiException) e;
-                        if (exec.getErrorCode() == 2) {
-                            listener.successResult(null, apiPath, 2, requestCode);
+                        if (exec.getErrorCode() == ResultCode.DATA_NULL_SUCCESS) {
+                            listener.successResult(null, apiPath, ResultCode.DATA_NULL_SUCCESS, requestCode);
                         } else {
                             listener.errorResult(null, apiPath, requestCode, exec.getErrorCode(), exec.getErrorMsg());
                         }
                     } else {
-                        listener.errorResult(null, apiPath, requestCode, 1, "其他错误");
+                        listener.errorResult(null, apiPath, requestCode, ResultCode.FAIL, "其他错误");
                     }
 
                 }
@@ -293,7 +294,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 super.onNext(t);
                 GWResponseListener listener = GWApiPresent.this.getRefObj();
                 if (listener != null) {
-                    listener.successResult((Serializable) t, apiPath, 0, requestCode);
+                    listener.successResult((Serializable) t, apiPath, ResultCode.SUCCESS, requestCode);
                 }
             }
         };
@@ -410,7 +411,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             GWResponseListener listener = getRefObj();
             if (listener != null) {
-                listener.errorResult(null, apiPath, requestCode, 1, "网络不可用");
+                listener.errorResult(null, apiPath, requestCode, ResultCode.FAIL, "网络不可用");
             }
             ThreadPoolTools.getInstance().postMainTask(new Runnable() {
                 @Override
@@ -429,13 +430,13 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 if (listener != null) {
                     if (e instanceof GWApiException) {
                         GWApiException exec = (GWApiException) e;
-                        if (exec.getErrorCode() == 2) {
-                            listener.successResult(null, apiPath, 2, requestCode);
+                        if (exec.getErrorCode() == ResultCode.DATA_NULL_SUCCESS) {
+                            listener.successResult(null, apiPath, ResultCode.DATA_NULL_SUCCESS, requestCode);
                         } else {
                             listener.errorResult(null, apiPath, requestCode, exec.getErrorCode(), exec.getErrorMsg());
                         }
                     } else {
-                        listener.errorResult(null, apiPath, requestCode, 1, "其他错误");
+                        listener.errorResult(null, apiPath, requestCode, ResultCode.FAIL, "其他错误");
                     }
 
                 }
@@ -446,7 +447,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 super.onNext(t);
                 GWResponseListener listener = GWApiPresent.this.getRefObj();
                 if (listener != null) {
-                    listener.successResult(t, apiPath, 0, requestCode);
+                    listener.successResult(t, apiPath, ResultCode.SUCCESS, requestCode);
                 }
             }
         };

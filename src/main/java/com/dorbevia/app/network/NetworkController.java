@@ -7,6 +7,7 @@ import com.dorbevia.app.MyApp;
 import com.dorbevia.app.network.exec.GWApiException;
 import com.dorbevia.app.network.model.ListResponseResult;
 import com.dorbevia.app.network.model.ResponseResult;
+import com.dorbevia.app.network.model.ResultCode;
 import com.dorbevia.app.network.utils.NetworkUtil;
 import com.dorbevia.app.tools.GsonUtil;
 
@@ -387,7 +388,7 @@ public class NetworkController {
                     subscriber.onNext("ok");
                     subscriber.onComplete();
                 } else {
-                    throw new GWApiException(1, "Wi-Fi和移动数据已断开");
+                    throw new GWApiException(ResultCode.FAIL, "Wi-Fi和移动数据已断开");
                 }
             }
         });
@@ -418,7 +419,7 @@ public class NetworkController {
                     subscriber.onNext("ok");
                     subscriber.onComplete();
                 } else {
-                    throw new GWApiException(1, "Wi-Fi和移动数据已断开");
+                    throw new GWApiException(ResultCode.FAIL, "Wi-Fi和移动数据已断开");
                 }
             }
         });
@@ -451,7 +452,7 @@ public class NetworkController {
             }
             ArrayList<T> result = httpResult.getData();
             if (result == null) {
-                throw new GWApiException(2,
+                throw new GWApiException(ResultCode.DATA_NULL_SUCCESS,
                         "data节点为空");
             } else {
                 return result;
@@ -486,7 +487,7 @@ public class NetworkController {
             }
             T result = httpResult.getData();
             if (result == null) {
-                throw new GWApiException(2,
+                throw new GWApiException(ResultCode.DATA_NULL_SUCCESS,
                         "data节点为空");
             } else {
                 return result;

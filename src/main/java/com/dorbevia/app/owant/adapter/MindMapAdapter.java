@@ -15,6 +15,7 @@ import com.dorbevia.app.model.UserModel;
 import com.dorbevia.app.owant.view.RecycleItemClickListener;
 import com.dorbevia.app.owant.view.RecycleItemLongClickListener;
 import com.dorbevia.app.tools.DateTimeUtils;
+import com.dorbevia.app.tools.MindMapConst;
 
 public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolder> {
 
@@ -34,7 +35,7 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
     /**
      * 页面标识
      */
-    private int pageFlag = 1;
+    private int pageFlag = MindMapConst.MINE_MINDMAP_PAGE;
 
     public int getPageFlag() {
         return pageFlag;
@@ -50,7 +51,7 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
         helper.setText(R.id.owant_file_root_value, item.getName());
         helper.setText(R.id.category_tv, item.getCategory());
 
-        if (this.pageFlag == 1) {
+        if (this.pageFlag == MindMapConst.MINE_MINDMAP_PAGE) {
             helper.getView(R.id.share_status_tv).setVisibility(View.VISIBLE);
             helper.getView(R.id.upload_status_tv).setVisibility(View.VISIBLE);
             helper.getView(R.id.edit_time_tv).setVisibility(View.VISIBLE);
@@ -81,7 +82,7 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
             }
 
             helper.setText(R.id.edit_time_tv, DateTimeUtils.formatDataBySecond("yyyy-MM-dd HH:mm", item.getUpdateTime() / 1000));
-        } else if (this.pageFlag == 3) {
+        } else if (this.pageFlag == MindMapConst.GRAFFITI_PAGE) {
             helper.getView(R.id.share_status_tv).setVisibility(View.GONE);
             helper.getView(R.id.upload_status_tv).setVisibility(View.VISIBLE);
             helper.getView(R.id.edit_time_tv).setVisibility(View.VISIBLE);
@@ -101,7 +102,7 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
                 uploadStatusTV.setTextColor(gray_cccccc);
             }
             helper.setText(R.id.edit_time_tv, DateTimeUtils.formatDataBySecond("yyyy-MM-dd HH:mm", item.getUpdateTime() / 1000));
-        } else if (this.pageFlag == 5) {
+        } else if (this.pageFlag == MindMapConst.MINDMAP_LINK_PAGE) {
 
             helper.getView(R.id.share_status_tv).setVisibility(View.GONE);
             helper.getView(R.id.upload_status_tv).setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import com.dorbevia.app.adapter.CategoryAdapter;
 import com.dorbevia.app.db.MindMapModel;
 import com.dorbevia.app.owant.test.ExampleCreator;
 import com.dorbevia.app.owant.ui.editmap.EditMapActivity;
+import com.dorbevia.app.tools.MindMapConst;
 import com.dorbevia.app.tools.ToastHelper;
 import com.dorbevia.app.ui.base.BaseDialogListFragment;
 
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class DialogListFragment extends BaseDialogListFragment {
     private OnItemClickListener listener;
-    private int pageFlag = 4;
+    private int pageFlag = MindMapConst.NEW_MINDMAP_PAGE;
 
     public  interface  OnItemClickListener{
         void ok(Object o);
@@ -60,7 +61,7 @@ public class DialogListFragment extends BaseDialogListFragment {
 
     @Override
     public void itemClick(final BaseQuickAdapter baseQuickAdapter, View view, final int position) {
-        if (pageFlag == 4) {
+        if (pageFlag == MindMapConst.NEW_MINDMAP_PAGE) {
             Observable.create(new ObservableOnSubscribe<MindMapModel>() {
                 @Override
                 public void subscribe(ObservableEmitter<MindMapModel> subscriber) throws Exception {
@@ -85,7 +86,7 @@ public class DialogListFragment extends BaseDialogListFragment {
                             }
                         }
                     });
-        }else if (pageFlag == 3){
+        }else if (pageFlag == MindMapConst.GRAFFITI_PAGE){
             CategoryAdapter categoryAdapter = (CategoryAdapter) baseQuickAdapter;
             String category = categoryAdapter.getItem(position);
             if(listener!=null){

@@ -49,7 +49,7 @@ public class HomeFragment extends BaseFragment {
         SelectPopupWindow menuWindow = new SelectPopupWindow(getActivity());
         View line = getView().findViewById(R.id.top_line);
 
-        menuWindow.setType(1);
+        menuWindow.setType(SelectPopupWindow.NEW_MINDMAP_TYPE);
 
         menuWindow.setResultCallback(new SelectPopupWindow.ResultCallback() {
 
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
     @OnClick(R.id.tv_my_mindmap)
     public void myMindMap() {
         Intent intent = new Intent(getActivity(), WorkSpaceActivity.class);
-        intent.putExtra("pageFlag", 1);
+        intent.putExtra("pageFlag", MindMapConst.MINE_MINDMAP_PAGE);
         startActivity(intent);
 
     }
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment {
     @OnClick(R.id.tv_mindmap_courseware)
     public void mindMapCourseware() {
         Intent intent = new Intent(getActivity(), WorkSpaceActivity.class);
-        intent.putExtra("pageFlag", 2);
+        intent.putExtra("pageFlag", MindMapConst.MINDMAP_COURSEWARE_PAGE);
         startActivity(intent);
     }
 
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment {
         UserModel.DataBean dataBean = BaseUtil.user.getData();
         if (dataBean.isVip()) {
             Intent intent = new Intent(getActivity(), WorkSpaceActivity.class);
-            intent.putExtra("pageFlag", 3);
+            intent.putExtra("pageFlag", MindMapConst.GRAFFITI_PAGE);
             startActivity(intent);
         } else {
             MindMapTools.noVipDialog(getFragmentManager());

@@ -157,7 +157,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        pageFlag = getIntent().getIntExtra("pageFlag", 1);
+        pageFlag = getIntent().getIntExtra("pageFlag", MindMapConst.MINE_MINDMAP_PAGE);
         setNeedOnBus(true);
         super.onCreate(savedInstanceState);
     }
@@ -195,7 +195,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
         ((MindMapAdapter) mAdapter).setPageFlag(pageFlag);
         mFileService = new FileService(context, ApiPath.getBaseUrl(context));
-        if (pageFlag == 3) {
+        if (pageFlag == MindMapConst.GRAFFITI_PAGE) {
             rightTV.setVisibility(View.VISIBLE);
             rightTV.setText("新添加");
             rightTV.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                     showSelectPopup(1);
                 }
             });
-        } else if (pageFlag == 1) {
+        } else if (pageFlag == MindMapConst.MINE_MINDMAP_PAGE) {
             rightTV.setVisibility(View.VISIBLE);
             rightTV.setText("搜索");
             rightTV.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                     clear();
                 }
             });
-        } else if (pageFlag == 2) {
+        } else if (pageFlag == MindMapConst.MINDMAP_COURSEWARE_PAGE) {
             rightTV.setVisibility(View.VISIBLE);
             rightTV.setText("搜索");
             rightTV.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         Intent transIntent = new Intent(this, EditMapActivity.class);
         transIntent.putExtra("mindMap", mindMap);
         // 只有我的思维导图可以编辑
-        if (pageFlag == 1) {
+        if (pageFlag == MindMapConst.MINE_MINDMAP_PAGE) {
             transIntent.putExtra("isEditable", true);
         } else {
             transIntent.putExtra("isEditable", false);
@@ -412,7 +412,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
             }
         });
-        menuWindow.setType(2);
+        menuWindow.setType(SelectPopupWindow.NEW_GRAFFITI_TYPE);
         menuWindow.showAsDropDown(view, 0, 0);
     }
 
@@ -435,7 +435,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshMindMapEvent event) {
 
-        if (pageFlag == 1 || pageFlag == 3) {
+        if (pageFlag == MindMapConst.MINE_MINDMAP_PAGE || pageFlag == MindMapConst.GRAFFITI_PAGE) {
             MindMapModel mindMap = event.mindMap;
             List<MindMapModel> list = mAdapter.getData();
             MindMapModel opened = (MindMapModel) mAdapter.getItem(curPosition);
@@ -524,7 +524,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
     }
 
     private void enterEditMapActivityProcess(final MindMapModel mindMap) {
-        if (pageFlag == 1) {
+        if (pageFlag == MindMapConst.MINE_MINDMAP_PAGE) {
             if (mindMap == null || TextUtils.isEmpty(mindMap.getFilePath())) {
                 download(mindMap);
             } else {
@@ -689,7 +689,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
     @Override
     public void itemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
-        if (pageFlag == 2) {
+        if (pageFlag == MindMapConst.MINDMAP_COURSEWARE_PAGE) {
             UserModel.DataBean dataBean = BaseUtil.user.getData();
             if (!dataBean.isVip()) {
                 MindMapTools.noVipDialog(getSupportFragmentManager());
@@ -722,9 +722,9 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
         }
         curPosition = position;
-        if (pageFlag == 1 || pageFlag == 2) {
+        if (pageFlag == MindMapConst.MINE_MINDMAP_PAGE || pageFlag == MindMapConst.MINDMAP_COURSEWARE_PAGE) {
             enterEditMapActivityProcess(existedMindMap);
-        } else if (pageFlag == 5) {
+        } else if (pageFlag == MindMapConst.MINDMAP_LINK_PAGE) {
             ConfirmDialogFragment.show(getSupportFragmentManager(), "关联选中的思维导图，系统将自动上传该思维导图以保证数据安全", new View.OnClickListener() {
 
                 @Override
@@ -744,7 +744,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                 }
             });
 
-        } else if (pageFlag == 3) {
+        } else if (pageFlag == MindMapConst.GRAFFITI_PAGE) {
 
             if (!TextUtils.isEmpty(existedMindMap.getFilePath())) {
                 startExistedGraffitiActivity(existedMindMap);
@@ -836,7 +836,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                             @Override
                             public void accept(List<MindMapModel> list) throws Exception {
                                 hideLoadDialog();
-                                doSucByPageSize(list, 30);
+                                doSucByPageSize(list, MindMapConst.PAGE_SIZE);
                             }
                         });
             }
@@ -845,7 +845,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
             public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                 hideLoadDialog();
             }
-        }, searchKey, category, gradeId, classesId, mPageIndex, 30);
+        }, searchKey, category, gradeId, classesId, mPageIndex, MindMapConst.PAGE_SIZE);
 
     }
 
@@ -932,7 +932,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                 public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                     hideLoadDialog();
                 }
-            }, searchKey, category, gradeId, classesId, mPageIndex, 100);
+            }, searchKey, category, gradeId, classesId, mPageIndex, MindMapConst.SEARCH_PAGE_SIZE);
         } else {
             if (mPageIndex == 1) {
                 isHasMoreNetworkData = true;
@@ -949,7 +949,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                             public void subscribe(ObservableEmitter<List<MindMapModel>> subscriber) throws Exception {
                                 List<MindMapModel> uiList;
                                 if (list != null && list.size() > 0) {
-                                    if (list.size() < 30) {
+                                    if (list.size() < MindMapConst.PAGE_SIZE) {
                                         isHasMoreNetworkData = false;
                                     } else {
                                         isHasMoreNetworkData = true;
@@ -986,7 +986,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                                     @Override
                                     public void accept(List<MindMapModel> list) throws Exception {
                                         hideLoadDialog();
-                                        doSucByPageSize(list, 30);
+                                        doSucByPageSize(list, MindMapConst.PAGE_SIZE);
                                     }
                                 });
                     }
@@ -995,7 +995,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                     public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                         hideLoadDialog();
                     }
-                }, searchKey, category, gradeId, classesId, mPageIndex, 30);
+                }, searchKey, category, gradeId, classesId, mPageIndex, MindMapConst.PAGE_SIZE);
             } else {
                 Observable.create(new ObservableOnSubscribe<List<MindMapModel>>() {
 
@@ -1014,7 +1014,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                             @Override
                             public void accept(List<MindMapModel> list) throws Exception {
                                 hideLoadDialog();
-                                doSucByPageSize(list, 30);
+                                doSucByPageSize(list, MindMapConst.PAGE_SIZE);
                             }
                         });
             }
@@ -1039,7 +1039,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                         @Override
                         public void subscribe(ObservableEmitter<List<MindMapModel>> subscriber) throws Exception {
                             if (list != null && list.size() > 0) {
-                                if (list.size() < 30) {
+                                if (list.size() < MindMapConst.PAGE_SIZE) {
                                     isHasMoreNetworkData = false;
                                 } else {
                                     isHasMoreNetworkData = true;
@@ -1073,7 +1073,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                                 @Override
                                 public void accept(List<MindMapModel> list) throws Exception {
                                     hideLoadDialog();
-                                    doSucByPageSize(list, 30);
+                                    doSucByPageSize(list, MindMapConst.PAGE_SIZE);
                                 }
                             });
                 }
@@ -1082,7 +1082,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                 public void errorResult(Serializable result, String path, int requestCode, int code, String message) {
                     hideLoadDialog();
                 }
-            }, category, gradeId, classesId, mPageIndex, 30);
+            }, category, gradeId, classesId, mPageIndex, MindMapConst.PAGE_SIZE);
 
         } else {
             Observable.create(new ObservableOnSubscribe<List<MindMapModel>>() {
@@ -1102,7 +1102,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                         @Override
                         public void accept(List<MindMapModel> list) throws Exception {
                             hideLoadDialog();
-                            doSucByPageSize(list, 30);
+                            doSucByPageSize(list, MindMapConst.PAGE_SIZE);
                         }
                     });
         }
@@ -1111,14 +1111,14 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
     @Override
     public void getData() {
         emptyViewTV.setVisibility(View.GONE);
-        if (pageFlag == 2) {
+        if (pageFlag == MindMapConst.MINDMAP_COURSEWARE_PAGE) {
             getMindmapList();
 
-        } else if (pageFlag == 5) {
+        } else if (pageFlag == MindMapConst.MINDMAP_LINK_PAGE) {
             getMineMindmap();
-        } else if (pageFlag == 1) {
+        } else if (pageFlag == MindMapConst.MINE_MINDMAP_PAGE) {
             getMineMindmap();
-        } else if (pageFlag == 3) {
+        } else if (pageFlag == MindMapConst.GRAFFITI_PAGE) {
             getMinePhotoList();
         }
     }
@@ -1132,11 +1132,11 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
     @Override
     public String getNewTitle() {
         // {1 我的思维导图，2 思维导图课件，5 关联思维导图，其他 拍照手画}
-        if (pageFlag == 1) {
+        if (pageFlag == MindMapConst.MINE_MINDMAP_PAGE) {
             return "我的思维导图";
-        } else if (pageFlag == 2) {
+        } else if (pageFlag == MindMapConst.MINDMAP_COURSEWARE_PAGE) {
             return "思维导图课件";
-        } else if (pageFlag == 5) {
+        } else if (pageFlag == MindMapConst.MINDMAP_LINK_PAGE) {
             return "关联思维导图";
         } else {
             return "拍照手画";
