@@ -26,8 +26,7 @@ public class DownloadMindMapDBService {
                         String.valueOf(item.getServerId()),
 
                 };
-        int ret = item.updateAll(selArgs);
-        return ret;
+        return item.updateAll(selArgs);
     }
 
     public synchronized void remove(DownloadMindMap item) {
@@ -52,8 +51,7 @@ public class DownloadMindMapDBService {
 
     public synchronized boolean insert(DownloadMindMap item) {
         item.assignBaseObjId(0);
-        boolean ret = item.save();
-        return ret;
+        return item.save();
     }
 
     private synchronized boolean isExisted(DownloadMindMap item) {
@@ -80,12 +78,11 @@ public class DownloadMindMapDBService {
             whereArg = new String[]{};
         }
         int offset = (page - 1) * MindMapConst.PAGE_SIZE;
-        List<DownloadMindMap> result = DataSupport.where(whereArg)
+        return DataSupport.where(whereArg)
                 .order("updateTime desc")
                 .limit(MindMapConst.PAGE_SIZE)
                 .offset(offset)
                 .find(DownloadMindMap.class);
-        return result;
     }
 
     public synchronized DownloadMindMap getDownMindMap(long serverId) {

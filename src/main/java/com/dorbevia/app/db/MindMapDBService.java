@@ -54,8 +54,7 @@ public class MindMapDBService {
         if (!item.isUpload()) {
             item.setToDefault("isUpload");
         }
-        int ret = item.updateAll(where);
-        return ret;
+        return item.updateAll(where);
     }
 
     public synchronized void remove(MindMapModel item) {
@@ -91,8 +90,7 @@ public class MindMapDBService {
             return false;
         }
         item.assignBaseObjId(0);
-        boolean ret = item.save();
-        return ret;
+        return item.save();
     }
 
     private synchronized boolean isExisted(MindMapModel item) {
@@ -226,21 +224,19 @@ public class MindMapDBService {
             whereArgs = tmp;
         }
         int offset = (page - 1) * MindMapConst.PAGE_SIZE;
-        List<MindMapModel> result = DataSupport.where(whereArgs)
+        return DataSupport.where(whereArgs)
                 .order("updateTime desc")
                 .limit(MindMapConst.PAGE_SIZE)
                 .offset(offset)
                 .find(MindMapModel.class);
-        return result;
     }
 
     public synchronized List<MindMapModel> getMineMindList(String searchKey) {
         String where = "userId = ? and type = 0 and name like ?";
-        List<MindMapModel> result = DataSupport.where(where,
+        return DataSupport.where(where,
                         String.valueOf(BaseUtil.getUserId()), "%" + searchKey + "%")
                 .order("updateTime desc")
                 .limit(MindMapConst.SEARCH_PAGE_SIZE)
                 .find(MindMapModel.class);
-        return result;
     }
 }

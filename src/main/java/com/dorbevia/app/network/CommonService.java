@@ -192,7 +192,7 @@ public class CommonService {
                         iCommonActionService.getRequest(url, paramsMap, headerMap)
                                 .retryWhen(new RetryWithDelay(errorRetryCount, 2000)));
             } else {
-                return NetworkController.getInstance(context).apiCallExecIO((Observer<ResponseBody>) observer,
+                return NetworkController.getInstance(context).apiCallExecIO(observer,
                         iCommonActionService.getRequest(url, paramsMap, headerMap));
             }
         } else {
@@ -201,7 +201,7 @@ public class CommonService {
                         iCommonActionService.getRequest(url, paramsMap, headerMap)
                                 .retryWhen(new RetryWithDelay(errorRetryCount, 2000)));
             } else {
-                return NetworkController.getInstance(context).apiCall((Observer<ResponseBody>) observer,
+                return NetworkController.getInstance(context).apiCall(observer,
                         iCommonActionService.getRequest(url, paramsMap, headerMap));
             }
         }
@@ -314,12 +314,8 @@ public class CommonService {
             }
 
             RequestBody requestBody = builder.build();
-            Observable<ResponseBody> observable = null;
-            observable = iCommonActionService.postUploadMultiFile(url, headerMap, requestBody);
-
-            Disposable disposable =  NetworkController.getInstance(context).apiCall(observer, observable);
-
-            return disposable;
+            return NetworkController.getInstance(context).apiCall(observer,
+                    iCommonActionService.postUploadMultiFile(url, headerMap, requestBody));
 
         } else {
             RuntimeException r = new RuntimeException("here");

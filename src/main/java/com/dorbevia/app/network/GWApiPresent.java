@@ -222,7 +222,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 }
             }
         };
-        Disposable disposable = CommonGWService.commonRequest(
+        return CommonGWService.commonRequest(
                 methodType,
                 gwApiSubscriber,
                 type,
@@ -231,8 +231,6 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 queryMap,
                 bodyMap,
                 formMap);
-
-        return disposable;
     }
 
     /**
@@ -298,7 +296,7 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 }
             }
         };
-        Disposable disposable = CommonGWService.commonRequest(
+        return CommonGWService.commonRequest(
                 methodType,
                 gwApiSubscriber,
                 dClass,
@@ -307,8 +305,6 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 queryMap,
                 bodyMap,
                 formMap);
-
-        return disposable;
     }
 
 
@@ -451,9 +447,8 @@ public class GWApiPresent extends BaseObjectPresent<GWResponseListener> {
                 }
             }
         };
-        Disposable disposable = CommonGWService.commonListRequest(methodType, gwApiSubscriber, dClass,
+        return CommonGWService.commonListRequest(methodType, gwApiSubscriber, dClass,
                 apiPath, headMap, queryMap, bodyMap, formMap);
-        return disposable;
     }
 
 }

@@ -88,8 +88,7 @@ public class NetworkController {
                     @Override
                     public String apply(ResponseBody responseBody) throws Exception {
                         try {
-                            String string = responseBody.string();
-                            return string;
+                            return responseBody.string();
                         } catch (IOException e) {
                             throw new RuntimeException();
                         }
@@ -143,11 +142,9 @@ public class NetworkController {
                         try {
                             String string = responseBody.string();
                             if (classOfT != null) {
-                                T t = GsonUtil.getCommonGson().fromJson(string, classOfT);
-                                return t;
+                                return GsonUtil.getCommonGson().fromJson(string, classOfT);
                             } else {
-                                T t = GsonUtil.getCommonGson().fromJson(string, typeOfT);
-                                return t;
+                                return GsonUtil.getCommonGson().fromJson(string, typeOfT);
                             }
                         } catch (IOException e) {
                             throw new RuntimeException();
@@ -190,9 +187,9 @@ public class NetworkController {
                     public T apply(ResponseBody responseBody) throws Exception {
                         try {
                             if (classOfT != null) {
-                                return (T) GsonUtil.getCommonGson().fromJson(responseBody.string(), classOfT);
+                                return GsonUtil.getCommonGson().fromJson(responseBody.string(), classOfT);
                             } else {
-                                return (T) GsonUtil.getCommonGson().fromJson(responseBody.string(), typeOfT);
+                                return GsonUtil.getCommonGson().fromJson(responseBody.string(), typeOfT);
                             }
                         } catch (IOException e) {
                             throw new RuntimeException();
@@ -219,12 +216,9 @@ public class NetworkController {
                     @Override
                     public ResponseResult<T> apply(ResponseBody responseBody) throws Exception {
                         try {
-                            String string = responseBody.string();
-                            ResponseResult<T> responseResult = (ResponseResult<T>)
-                                    GsonUtil.getCommonGson().fromJson(string,
-                                            TypeToken.getParameterized(ResponseResult.class,
-                                                    classOfT).getType());
-                            return responseResult;
+                            return GsonUtil.getCommonGson().fromJson(responseBody.string(),
+                                    TypeToken.getParameterized(ResponseResult.class,
+                                            classOfT).getType());
                         } catch (IOException e) {
                             throw new RuntimeException();
                         }
@@ -251,11 +245,9 @@ public class NetworkController {
                     @Override
                     public ResponseResult<T> apply(ResponseBody responseBody) throws Exception {
                         try {
-                            ResponseResult<T> responseResult = (ResponseResult<T>)
-                                    GsonUtil.getCommonGson().fromJson(responseBody.string(),
-                                            TypeToken.getParameterized(ResponseResult.class,
-                                                    typeOfT).getType());
-                            return responseResult;
+                            return GsonUtil.getCommonGson().fromJson(responseBody.string(),
+                                    TypeToken.getParameterized(ResponseResult.class,
+                                            typeOfT).getType());
                         } catch (IOException e) {
                             throw new RuntimeException();
                         }
@@ -283,11 +275,9 @@ public class NetworkController {
                     @Override
                     public ListResponseResult<T> apply(ResponseBody responseBody) throws Exception {
                         try {
-                            ListResponseResult<T> responseResult = (ListResponseResult<T>)
-                                    GsonUtil.getCommonGson().fromJson(responseBody.string(),
-                                            TypeToken.getParameterized(ListResponseResult.class,
-                                                    classOfT).getType());
-                            return responseResult;
+                            return GsonUtil.getCommonGson().fromJson(responseBody.string(),
+                                    TypeToken.getParameterized(ListResponseResult.class,
+                                            classOfT).getType());
                         } catch (IOException e) {
                             throw new RuntimeException();
                         }

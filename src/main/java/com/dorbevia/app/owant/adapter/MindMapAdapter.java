@@ -57,7 +57,7 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
             helper.getView(R.id.edit_time_tv).setVisibility(View.VISIBLE);
             helper.getView(R.id.download_tv).setVisibility(View.GONE);
             helper.getView(R.id.lock_iv).setVisibility(View.GONE);
-            TextView ownerNameTV = (TextView) helper.getView(R.id.owner_name_tv);
+            TextView ownerNameTV = helper.getView(R.id.owner_name_tv);
             ownerNameTV.setVisibility(View.GONE);
 
             int gray_919191 = ContextCompat.getColor(mContext, R.color.text_gray_919191);
@@ -65,7 +65,7 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
 
             helper.setText(R.id.share_status_tv, item.isShare() ? "已共享" : "未共享");
 
-            TextView shareStatusTV = (TextView) helper.getView(R.id.share_status_tv);
+            TextView shareStatusTV = helper.getView(R.id.share_status_tv);
             if (item.isShare()) {
                 shareStatusTV.setTextColor(gray_919191);
             } else {
@@ -74,7 +74,7 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
 
             helper.setText(R.id.upload_status_tv, item.isUpload() ? "已上传" : "未上传");
 
-            TextView uploadStatusTV = (TextView) helper.getView(R.id.upload_status_tv);
+            TextView uploadStatusTV = helper.getView(R.id.upload_status_tv);
             if (item.isUpload()) {
                 uploadStatusTV.setTextColor(gray_919191);
             } else {
@@ -88,14 +88,14 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
             helper.getView(R.id.edit_time_tv).setVisibility(View.VISIBLE);
             helper.getView(R.id.download_tv).setVisibility(View.GONE);
             helper.getView(R.id.lock_iv).setVisibility(View.GONE);
-            TextView ownerNameTV = (TextView) helper.getView(R.id.owner_name_tv);
+            TextView ownerNameTV = helper.getView(R.id.owner_name_tv);
             ownerNameTV.setVisibility(View.GONE);
 
             int gray_919191 = ContextCompat.getColor(mContext, R.color.text_gray_919191);
             int gray_cccccc = ContextCompat.getColor(mContext, R.color.text_gray_cccccc);
 
             helper.setText(R.id.upload_status_tv, item.isUpload() ? "已上传" : "未上传");
-            TextView uploadStatusTV = (TextView) helper.getView(R.id.upload_status_tv);
+            TextView uploadStatusTV = helper.getView(R.id.upload_status_tv);
             if (item.isUpload()) {
                 uploadStatusTV.setTextColor(gray_919191);
             } else {
@@ -107,28 +107,28 @@ public class MindMapAdapter extends BaseQuickAdapter<MindMapModel, BaseViewHolde
             helper.getView(R.id.share_status_tv).setVisibility(View.GONE);
             helper.getView(R.id.upload_status_tv).setVisibility(View.GONE);
             helper.getView(R.id.edit_time_tv).setVisibility(View.GONE);
-            TextView ownerNameTV = (TextView) helper.getView(R.id.owner_name_tv);
+            TextView ownerNameTV = helper.getView(R.id.owner_name_tv);
             ownerNameTV.setVisibility(View.GONE);
-            TextView downloadTV = (TextView) helper.getView(R.id.download_tv);
+            TextView downloadTV = helper.getView(R.id.download_tv);
             downloadTV.setVisibility(View.GONE);
-            ImageView lockIV = (ImageView) helper.getView(R.id.lock_iv);
+            ImageView lockIV = helper.getView(R.id.lock_iv);
             lockIV.setVisibility(View.GONE);
         } else {
-            TextView editTimeTV = (TextView) helper.getView(R.id.edit_time_tv);
+            TextView editTimeTV = helper.getView(R.id.edit_time_tv);
 
             helper.getView(R.id.share_status_tv).setVisibility(View.GONE);
             helper.getView(R.id.upload_status_tv).setVisibility(View.GONE);
             editTimeTV.setVisibility(View.VISIBLE);
             editTimeTV.setText(DateTimeUtils.formatDataBySecond("yyyy-MM-dd HH:mm", item.getUpdateTime() / 1000));
-            TextView ownerNameTV = (TextView) helper.getView(R.id.owner_name_tv);
+            TextView ownerNameTV = helper.getView(R.id.owner_name_tv);
             ownerNameTV.setVisibility(View.VISIBLE);
             if (item.getUser() != null && item.getUser().getName() != null) {
                 ownerNameTV.setText(item.getUser().getName());
             } else {
                 ownerNameTV.setText("");
             }
-            TextView downloadTV = (TextView) helper.getView(R.id.download_tv);
-            ImageView lockIV = (ImageView) helper.getView(R.id.lock_iv);
+            TextView downloadTV = helper.getView(R.id.download_tv);
+            ImageView lockIV = helper.getView(R.id.lock_iv);
 
             downloadTV.setTag("download");
             lockIV.setTag("lock");

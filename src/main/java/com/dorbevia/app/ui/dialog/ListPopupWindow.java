@@ -66,9 +66,9 @@ public class ListPopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popup_list, null);
-        rvList = (RecyclerView) mMenuView.findViewById(R.id.rv_list);
-        okBtn = (Button) mMenuView.findViewById(R.id.btn_ok);
-        cancelBtn = (Button) mMenuView.findViewById(R.id.btn_cancel);
+        rvList = mMenuView.findViewById(R.id.rv_list);
+        okBtn = mMenuView.findViewById(R.id.btn_ok);
+        cancelBtn = mMenuView.findViewById(R.id.btn_cancel);
         //设置弹出窗体的View
         this.setContentView(mMenuView);
         //设置弹出窗体的宽
@@ -96,7 +96,7 @@ public class ListPopupWindow extends PopupWindow {
                 if (!isMultiSelection) {
                     if (selectedCallback != null) {
                         if (selectedPosition >= 0) {
-                            selectedCallback.ok((SimpleModel) mAdapter.getItem(selectedPosition));
+                            selectedCallback.ok(mAdapter.getItem(selectedPosition));
                         } else {
                             selectedCallback.cancel();
                         }

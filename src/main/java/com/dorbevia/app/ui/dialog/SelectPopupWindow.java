@@ -84,15 +84,15 @@ public class SelectPopupWindow extends PopupWindow {
         //设置弹出窗体的高
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setClippingEnabled(false);
-        categoryLL = (LinearLayout) mMenuView.findViewById(R.id.category_ll);
-        categoryTV = (TextView) mMenuView.findViewById(R.id.tv_category);
-        gradeLL = (LinearLayout) mMenuView.findViewById(R.id.grade_ll);
-        gradeTV = (TextView) mMenuView.findViewById(R.id.tv_grade);
-        classesLL = (LinearLayout) mMenuView.findViewById(R.id.classes_ll);
-        classesTV = (TextView) mMenuView.findViewById(R.id.tv_classes);
-        titleTV = (TextView) mMenuView.findViewById(R.id.title_tv);
-        okBtn = (Button) mMenuView.findViewById(R.id.btn_ok);
-        cancelBtn = (Button) mMenuView.findViewById(R.id.btn_cancel);
+        categoryLL = mMenuView.findViewById(R.id.category_ll);
+        categoryTV = mMenuView.findViewById(R.id.tv_category);
+        gradeLL = mMenuView.findViewById(R.id.grade_ll);
+        gradeTV = mMenuView.findViewById(R.id.tv_grade);
+        classesLL = mMenuView.findViewById(R.id.classes_ll);
+        classesTV = mMenuView.findViewById(R.id.tv_classes);
+        titleTV = mMenuView.findViewById(R.id.title_tv);
+        okBtn = mMenuView.findViewById(R.id.btn_ok);
+        cancelBtn = mMenuView.findViewById(R.id.btn_cancel);
         //设置弹出窗体可点击
         this.setFocusable(true);
         //实例化一个白色的ColorDrawable

@@ -150,7 +150,6 @@ public class RegisterActivity extends BaseToolbarActivity {
         String school = schoolTV.getText().toString();
         String grade = gradeTV.getText().toString();
         String classAt = classAtTV.getText().toString();
-        String role = roleTV.getText().toString();
         String tel = telET.getText().toString();
         String pwd = pwdET.getText().toString();
         String nickname = nickNameET.getText().toString();
@@ -180,7 +179,6 @@ public class RegisterActivity extends BaseToolbarActivity {
         String school = schoolTV.getText().toString();
         String grade = gradeTV.getText().toString();
         String classAt = classAtTV.getText().toString();
-        String role = roleTV.getText().toString();
         String tel = telET.getText().toString();
         String pwd = pwdET.getText().toString();
         String nickName = nickNameET.getText().toString();
@@ -225,8 +223,7 @@ public class RegisterActivity extends BaseToolbarActivity {
                 hideLoadDialog();
                 LoginDataModel loginDataModel = (LoginDataModel) result;
                 // 刷新本地用户信息
-                UserModel userModel;
-                userModel = new UserModel();
+                UserModel userModel = new UserModel();
                 userModel.setAccess_token(loginDataModel.getAccess_token());
                 userModel.setExpires_in(loginDataModel.getExpires_in());
                 userModel.setToken_type(loginDataModel.getToken_type());

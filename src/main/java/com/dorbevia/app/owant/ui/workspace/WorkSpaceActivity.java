@@ -365,8 +365,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
 
     @Override
     public String getOwantDefaultPath() {
-        String saveFileParentPath = OwantFileCreate.getRootDir();
-        return saveFileParentPath;
+        return OwantFileCreate.getRootDir();
     }
 
     @Override
@@ -1345,7 +1344,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         // 设置点击外围解散
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        Button btnCamera = (Button) view.findViewById(R.id.btn_to_camera);//拍照
+        Button btnCamera = view.findViewById(R.id.btn_to_camera);//拍照
         btnCamera.setOnClickListener(v -> {
             dialog.dismiss();
             takePictureManager = new TakePictureManager(WorkSpaceActivity.this);
@@ -1384,7 +1383,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
             });
 
         });
-        Button btnPhoto = (Button) view.findViewById(R.id.btn_to_photo);//去图库
+        Button btnPhoto = view.findViewById(R.id.btn_to_photo);//去图库
         btnPhoto.setOnClickListener(v -> {
             dialog.dismiss();
             takePictureManager = new TakePictureManager(WorkSpaceActivity.this);
@@ -1422,7 +1421,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
                 }
             });
         });
-        Button btnCancel = (Button) view.findViewById(R.id.btn_to_cancel);//取消
+        Button btnCancel = view.findViewById(R.id.btn_to_cancel);//取消
         btnCancel.setOnClickListener(v -> {
             dialog.dismiss();
         });
