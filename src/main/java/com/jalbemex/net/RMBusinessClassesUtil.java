@@ -66,7 +66,7 @@ public class RMBusinessClassesUtil {
             try {
                 String url = RMHttpUrl.getWEB_URL() + "rtmap_lbs_api/v1/rtmap/build_basicclassification";
 
-                String result = RMHttpUtil.connInfo(0, url, new String[]{"key", "buildid"}, new String[]{appKey, buildingId});
+                String result = RMHttpUtil.connInfo(RMHttpUtil.POST, url, new String[]{"key", "buildid"}, new String[]{appKey, buildingId});
                 if (result != null && !"net_error".equals(result)) {
                     JSONObject resultobj = new JSONObject(result);
                     JSONObject errorobj = resultobj.getJSONObject("result");

@@ -70,7 +70,7 @@ public class RMGeoFenceUtil {
             try {
                 String url = RMHttpUrl.getWEB_URL() + "rtmap_lbs_api/v1/rtmap/build_geo_fence";
 
-                String result = RMHttpUtil.connInfo(0, url, new
+                String result = RMHttpUtil.connInfo(RMHttpUtil.POST, url, new
                         String[]{"key", "buildid"}, new String[]{appKey, buildId});
                 if (result != null && !"net_error".equals(result)) {
                     JSONObject resultobj = new JSONObject(result);

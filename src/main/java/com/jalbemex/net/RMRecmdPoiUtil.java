@@ -63,7 +63,7 @@ public class RMRecmdPoiUtil {
 				result.setInterfaceName("RMRecmdPoiUtil.searchPoi");
 				try {
 					String url = RMHttpUrl.getWEB_URL()+"rtmap_lbs_api/v1/rtmap/get_recommendedstore";
-					String servicecode = RMHttpUtil.connInfo(0, url, new String[]{"key","buildid","floor"},
+					String servicecode = RMHttpUtil.connInfo(RMHttpUtil.POST, url, new String[]{"key","buildid","floor"},
 							new String[]{apiKey, buildid, floor});
 					if(servicecode==null ||"net_error".equals(servicecode)) {
 						return result;

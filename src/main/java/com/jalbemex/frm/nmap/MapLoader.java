@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.jalbemex.common.utils.RMD5Util;
 import com.jalbemex.common.utils.RMFileUtil;
+import com.jalbemex.core.MessageContants;
 import com.jalbemex.core.XunluMap;
 import com.jalbemex.core.utils.Handlerlist;
 import com.jalbemex.net.RMDownLoadMapUtil;
@@ -35,7 +36,7 @@ public class MapLoader implements OnMapDownLoadFinishListener {
     }
 
     private synchronized void loadOrDownloadMap() {
-        Handlerlist.getInstance().notifications(100, 1, null);
+        Handlerlist.getInstance().notifications(MessageContants.RTMAP_MAP, MessageContants.Loader.MAP_LOAD_START, null);
         String vector_path = RMFileUtil.getMapDataDir() + RMD5Util.md5(buildId + "_" + floor + ".imap");
         File map = new File(vector_path);
         if (map.exists()) {
@@ -57,12 +58,12 @@ public class MapLoader implements OnMapDownLoadFinishListener {
         String vector_path = RMFileUtil.getMapDataDir() + RMD5Util.md5(buildId + "_" + floor + ".imap");
         File map = new File(vector_path);
         if (map.exists()) {
-            Handlerlist.getInstance().notifications(100, 2, null);//地图下载完成
+            Handlerlist.getInstance().notifications(MessageContants.RTMAP_MAP, MessageContants.Loader.MAP_LOAD_END, null);//地图下载完成
             mapView.buildId = buildId;
             mapView.floor = floor;
             boolean result = mapView.rtMapView.loadScene(vector_path);
             if (!result && handler != null) {
-                Message msg = handler.obtainMessage(-5);
+                Message msg = handler.obtainMessage(MapView.MSG_LOAD_ERROR);
                 Bundle bundle = new Bundle();
                 bundle.putString("emsg", "Load scene error");
                 msg.setData(bundle);
@@ -70,7 +71,7 @@ public class MapLoader implements OnMapDownLoadFinishListener {
             }
         } else {
             if (handler != null) {
-                Message msg = handler.obtainMessage(-5);
+                Message msg = handler.obtainMessage(MapView.MSG_LOAD_ERROR);
                 Bundle bundle = new Bundle();
                 bundle.putString("emsg", "Not find the map");
                 msg.setData(bundle);
@@ -82,7 +83,7 @@ public class MapLoader implements OnMapDownLoadFinishListener {
     @Override
     public void OnMapDownLoadError(String msg) {
         if (handler != null) {
-            Message message = handler.obtainMessage(-5);
+            Message message = handler.obtainMessage(MapView.MSG_LOAD_ERROR);
             Bundle bundle = new Bundle();
             bundle.putString("emsg", msg);
             message.setData(bundle);

@@ -26,6 +26,7 @@ import com.jalbemex.common.model.Floor;
 import com.jalbemex.common.model.POI;
 import com.jalbemex.common.model.POIExt;
 import com.jalbemex.common.model.RMLocation;
+import com.jalbemex.common.model.RMLocationMode;
 import com.jalbemex.common.utils.RMStringUtils;
 import com.jalbemex.core.XunluMap;
 import com.jalbemex.core.model.CateInfo;
@@ -149,7 +150,7 @@ public class MapView extends ViewGroup {
     private static final int MSG_LOAD_BEGIN = -2;
     private static final int MSG_LOAD_OVER = -3;
     private static final int MSG_LOAD_PROGRESS = -4;
-    private static final int MSG_LOAD_ERROR = -5;
+    static final int MSG_LOAD_ERROR = -5;
     private static final int MSG_STATUS = -6;
 
     private static final Object LOCK = new Object();
@@ -173,7 +174,7 @@ public class MapView extends ViewGroup {
     private RTMapLabel locationMarker;
     private Location currentLocation;
     private Bitmap locationIcon, regionIcon;
-    private int locationMode = 2;
+    private int locationMode = RMLocationMode.NORMAL;
     private float labelRotation = 0;
 
     private Sensor accelerometer;
@@ -300,7 +301,7 @@ public class MapView extends ViewGroup {
 
                     currentAngle = normalizeAngle(currentAngle);
 
-                    if (locationMode == 3) {
+                    if (locationMode == RMLocationMode.COMPASS) {
                         float angle = -1 * currentAngle;
 
                         float delta = angle - mapAngle;
@@ -314,7 +315,7 @@ public class MapView extends ViewGroup {
                     }
 
                     // 将新地图的中心设为当前位置
-                    if (locationMode != 2
+                    if (locationMode != RMLocationMode.NORMAL
                             && currentLocation != null) {
                         rtMapView.moveTo(currentLocation.getX(),Math.abs(currentLocation.getY()),150);
                     }
@@ -763,8 +764,8 @@ public class MapView extends ViewGroup {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         dispatchTouch(ev);
         if (ev.getAction() == MotionEvent.ACTION_MOVE
-                && locationMode == 3) {
-            setLocationMode(2);
+                && locationMode == RMLocationMode.COMPASS) {
+            setLocationMode(RMLocationMode.NORMAL);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -2,6 +2,7 @@ package com.jalbemex.frm.nmap;
 
 import android.text.TextUtils;
 
+import com.jalbemex.common.model.Fence;
 import com.jalbemex.common.model.RMLocation;
 import com.jalbemex.core.model.Location;
 import com.jalbemex.frm.nmap.entry.Region;
@@ -43,7 +44,7 @@ public class RegionLayer extends BaseLayer {
     }
 
     public void addRegion(Region region) {
-        if (region != null && !TextUtils.isEmpty(region.getBuildid()) && !TextUtils.isEmpty(region.getFloor()) && region.getFence().getType() != 3) {
+        if (region != null && !TextUtils.isEmpty(region.getBuildid()) && !TextUtils.isEmpty(region.getFloor()) && region.getFence().getType() != Fence.TYPE_NONE) {
             regions.add(region);
             if (!TextUtils.isEmpty(region.getBuildid()) && region.getBuildid().equals(mapView.getCurrentBuildId())
                     && !TextUtils.isEmpty(region.getFloor()) && region.getFloor().equals(mapView.floor)) {
@@ -60,7 +61,7 @@ public class RegionLayer extends BaseLayer {
         }
         for (Iterator<Region> iter = rs.iterator(); iter.hasNext(); ) {
             Region region = iter.next();
-            if (!TextUtils.isEmpty(region.getBuildid()) && !TextUtils.isEmpty(region.getFloor()) && region.getFence().getType() != 3) {
+            if (!TextUtils.isEmpty(region.getBuildid()) && !TextUtils.isEmpty(region.getFloor()) && region.getFence().getType() != Fence.TYPE_NONE) {
                 regions.add(region);
                 if (region.getBuildid().equals(mapView.getCurrentBuildId()) && region.getFloor().equals(mapView.floor)) {
                     if (mapView.isLoadOver()) {

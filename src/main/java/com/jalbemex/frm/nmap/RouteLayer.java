@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.jalbemex.common.model.POI;
+import com.jalbemex.common.model.RMLocationMode;
 import com.jalbemex.core.model.Location;
 import com.jalbemex.core.model.NavigatePoint;
 import com.jalbemex.core.model.RMRoute;
@@ -602,7 +603,7 @@ public class RouteLayer extends BaseLayer {
         startPos.reset();
         endPos.reset();
         keyRouteNode = null;
-        mapView.setLocationMode(2); // 进入引导模式
+        mapView.setLocationMode(RMLocationMode.NORMAL); // 进入引导模式
         redrawRoute();
         if (guidePlanCallBack != null) {
             guidePlanCallBack.onGuidePathPlanSuccess(distanceKm, navigatePoints, routeNodes, true);
@@ -648,7 +649,7 @@ public class RouteLayer extends BaseLayer {
             navigateCallBack.onNavigationStarted(distanceKm, getNavigateRoutePoints(), true);
         }
         navigating = true;
-        mapView.setLocationMode(3); // 进入导航模式
+        mapView.setLocationMode(RMLocationMode.COMPASS); // 进入导航模式
         offPathCount = 0;
         keyRouteNode = null;
         redrawRoute();
@@ -658,7 +659,7 @@ public class RouteLayer extends BaseLayer {
      * 设置为正常模式，进入正常模式后，位置优化与路线纠正将失效
      */
     public void stopNavigation() {
-        mapView.setLocationMode(2);
+        mapView.setLocationMode(RMLocationMode.NORMAL);
         for (RTMapPolyLine line : overlayLines) {
             if (line != null) {
                 mapView.rtMapView.removeOverlayLine(line);
@@ -739,7 +740,7 @@ public class RouteLayer extends BaseLayer {
                     if (navigateCallBack != null) {
                         navigateCallBack.onNavigationStarted(distanceKm, route.getPointlist(), false);
                     }
-                    mapView.setLocationMode(3);
+                    mapView.setLocationMode(RMLocationMode.COMPASS);
                 } else {
                     if (navigateCallBack != null) {
                         navigateCallBack.onPathReplaned(distanceKm, route.getPointlist());

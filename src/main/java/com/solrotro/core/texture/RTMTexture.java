@@ -24,7 +24,7 @@ public class RTMTexture extends GLTextureView {
         setRenderer(renderer);
         renderer.initMap(mMapCoreCallback);
         // 仅在请求时重绘
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
 
     }
 

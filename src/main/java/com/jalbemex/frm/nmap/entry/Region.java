@@ -33,17 +33,17 @@ public class Region {
     }
 
     private void createLRegion() {
-        if (fence.getType() == 1) {
-            float x = ((Location) fence.getPoints().get(0)).getX();
-            float y = ((Location) fence.getPoints().get(0)).getY();
+        if (fence.getType() == Fence.TYPE_CIRCLE) {
+            float x = fence.getPoints().get(0).getX();
+            float y = fence.getPoints().get(0).getY();
             this.enclosure = new RTMapEnclosure(new RTMapPointF(x, y),
                     fence.getRadius(), new RTMapColor(Color.red(solidColor), Color.green(solidColor), Color.blue(solidColor), Color.alpha(solidColor)),
                     new RTMapColor(Color.red(borderColor), Color.green(borderColor), Color.blue(borderColor), Color.alpha(borderColor)),
                     borderWidth);
-        } else if (fence.getType() == 2) {
+        } else if (fence.getType() == Fence.TYPE_POLYGON) {
             RTMapPointF[] points = new RTMapPointF[fence.getPoints().size()];
             for (int i = 0; i < points.length; i++) {
-                Location l = (Location) fence.getPoints().get(i);
+                Location l = fence.getPoints().get(i);
                 points[i] = new RTMapPointF(l.getX(), l.getY());
             }
 
