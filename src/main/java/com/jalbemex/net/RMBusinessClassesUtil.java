@@ -23,25 +23,25 @@ public class RMBusinessClassesUtil {
     /**
      * 获取建筑物内所有的业务分区
      *
-     * @param buildingId           要获取业务分区的建筑物ID
-     * @param onPointFetchListener 获取业务分区监听器
+     * @param buildingId 要获取业务分区的建筑物ID
+     * @param listener   获取业务分区监听器
      */
     public static void fetch(String buildingId,
-                             OnBusinessClassesFetchedListener onPointFetchListener) {
+                             OnBusinessClassesFetchedListener listener) {
         String appkey = XunluMap.getInstance().getApiKey();
-        fetch(appkey, buildingId, onPointFetchListener);
+        fetch(appkey, buildingId, listener);
     }
 
     /**
      * 获取建筑物内所有的业务分区
      *
-     * @param appKey               appKey
-     * @param buidingId            要获取业务分区的建筑物ID
-     * @param onPointFetchListener 获取业务分区监听器
+     * @param appKey     appKey
+     * @param buildingId 要获取业务分区的建筑物ID
+     * @param listener   获取业务分区监听器
      */
-    public static void fetch(final String appKey, String buidingId,
-                             OnBusinessClassesFetchedListener onPointFetchListener) {
-        new RMAsyncTask(new BusinessClassesFetcher(appKey, buidingId, onPointFetchListener)).run();
+    public static void fetch(final String appKey, String buildingId,
+                             OnBusinessClassesFetchedListener listener) {
+        new RMAsyncTask(new BusinessClassesFetcher(appKey, buildingId, listener)).run();
     }
 
     private static class BusinessClassesFetcher implements RMCallBack {
@@ -52,17 +52,17 @@ public class RMBusinessClassesUtil {
 
         private OnBusinessClassesFetchedListener listener;
 
-        public BusinessClassesFetcher(String key, String buidingId,
+        public BusinessClassesFetcher(String key, String buildingId,
                                       OnBusinessClassesFetchedListener listener) {
             super();
             appKey = key;
-            buildingId = buidingId;
+            this.buildingId = buildingId;
             this.listener = listener;
         }
 
         @Override
         public Object onCallBackStart(Object... obj) {
-            RMBusinessClasses route = new RMBusinessClasses();
+            RMBusinessClasses classes = new RMBusinessClasses();
             try {
                 String url = RMHttpUrl.getWEB_URL() + "rtmap_lbs_api/v1/rtmap/build_basicclassification";
 
@@ -70,9 +70,9 @@ public class RMBusinessClassesUtil {
                 if (result != null && !"net_error".equals(result)) {
                     JSONObject resultobj = new JSONObject(result);
                     JSONObject errorobj = resultobj.getJSONObject("result");
-                    route.setError_code(Integer.parseInt(errorobj.getString("error_code")));
-                    route.setError_msg(errorobj.getString("error_msg"));
-                    if (route.getError_code() == 0) {//成功获取到分区
+                    classes.setError_code(Integer.parseInt(errorobj.getString("error_code")));
+                    classes.setError_msg(errorobj.getString("error_msg"));
+                    if (classes.getError_code() == 0) {//成功获取到分区
                         ArrayList<BuinessClass> list = new ArrayList<BuinessClass>();
                         if (resultobj.has("classification")) {
                             JSONArray array = resultobj.getJSONArray("classification");
@@ -86,16 +86,16 @@ public class RMBusinessClassesUtil {
                                 list.add(bc);
                             }
                         }
-                        route.setBuinessClasses(list);
+                        classes.setBuinessClasses(list);
                     }
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                route.setError_code(-1); // 应答不完整，按失败返回
-                route.setError_msg(e.toString());
+                classes.setError_code(-1); // 应答不完整，按失败返回
+                classes.setError_msg(e.toString());
             }
-            return route;
+            return classes;
         }
 
         @Override

@@ -71,8 +71,7 @@ public class RMRecmdPoiUtil {
 					JSONObject jsonobject = new JSONObject(servicecode);
 					JSONObject objres = jsonobject.getJSONObject("result");
 					result.setError_code(Integer.parseInt(objres.getString("error_code")));
-					String error_msg = objres.getString("error_msg");
-					result.setError_msg(error_msg);
+					result.setError_msg(objres.getString("error_msg"));
 					
 					if(result.getError_code()==0){
 						ArrayList<POI> pois = new ArrayList<POI>();

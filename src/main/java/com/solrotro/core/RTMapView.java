@@ -67,9 +67,9 @@ public class RTMapView extends FrameLayout {
     }
 
     private void loadDefaultScene() {
-        String snenePath = Environment.getExternalStorageDirectory().getPath();
+        String scenePath = Environment.getExternalStorageDirectory().getPath();
         String filePath = "/rtmap/mdata/3657917b88a0afa72c4cdeb02ad5a98a";
-        filePath = snenePath + filePath;
+        filePath = scenePath + filePath;
         loadScene(filePath);
     }
 
@@ -533,10 +533,10 @@ public class RTMapView extends FrameLayout {
      */
     public void addOverlayEnclosure(RTMapEnclosure enclosure) {
         if (enclosure != null) {
-            float boderWidth = enclosure.getBorderWidth();
+            float borderWidth = enclosure.getBorderWidth();
             RTMapColor color = enclosure.getColor();
-            RTMapColor broderColor = enclosure.getBorderColor();
-            long retPtr = mapJni.nativeAddOverlayEnclosure(mapJni.getMapInstance(),enclosure.getType(), enclosure.getCenter(),enclosure.getRadius(),enclosure.getCoords(), color.r, color.g, color.b, color.a,broderColor.r, broderColor.g, broderColor.b, broderColor.a, boderWidth);
+            RTMapColor borderColor = enclosure.getBorderColor();
+            long retPtr = mapJni.nativeAddOverlayEnclosure(mapJni.getMapInstance(),enclosure.getType(), enclosure.getCenter(),enclosure.getRadius(),enclosure.getCoords(), color.r, color.g, color.b, color.a,borderColor.r, borderColor.g, borderColor.b, borderColor.a, borderWidth);
             enclosure.setInnerPtr(retPtr);
         }
     }
@@ -560,14 +560,14 @@ public class RTMapView extends FrameLayout {
      * 设置圆/多边形颜色
      * @param enclosure enclosure数据
      * @param color 填充颜色
-     * @param broderColor 边框颜色
+     * @param borderColor 边框颜色
      */
-    public void setOverlayEnclosureColor(RTMapEnclosure enclosure, RTMapColor color, RTMapColor broderColor) {
+    public void setOverlayEnclosureColor(RTMapEnclosure enclosure, RTMapColor color, RTMapColor borderColor) {
         if (enclosure != null) {
             enclosure.setColor(color);
-            enclosure.setBorderColor(broderColor);
+            enclosure.setBorderColor(borderColor);
             if (0 != enclosure.getInnerPtr()) {
-                mapJni.nativeSetOverlayEnclosureColor(mapJni.getMapInstance(), enclosure.getInnerPtr(), color.r,color.g, color.b, color.a, broderColor.r,broderColor.g, broderColor.b, broderColor.a);
+                mapJni.nativeSetOverlayEnclosureColor(mapJni.getMapInstance(), enclosure.getInnerPtr(), color.r,color.g, color.b, color.a, borderColor.r,borderColor.g, borderColor.b, borderColor.a);
             }
         }
     }

@@ -23,7 +23,6 @@ public class Geometry {
      *            目标点Y
      */
     public static double pointToLine(float x1, float y1, float x2, float y2, float x3, float y3) {
-        double space = 0;
         // 线段长度
         double a = RMathUtils.distance(x1, y1, x2, y2);
         // 第一个点到point的距离
@@ -31,25 +30,20 @@ public class Geometry {
         // 第二个点到point的距离
         double c = RMathUtils.distance(x2, y2, x3, y3);
         if (c <= 0.000001 || b <= 0.000001) {
-            space = 0;
-            return space;
+            return 0;
         }
         if (a <= 0.000001) {
-            space = b;
-            return space;
+            return b;
         }
         if (c * c >= a * a + b * b) {
-            space = b;
-            return space;
+            return b;
         }
         if (b * b >= a * a + c * c) {
-            space = c;
-            return space;
+            return c;
         }
         double p = (a + b + c) / 2;// 半周长
         double s = Math.sqrt(p * (p - a) * (p - b) * (p - c));// 海伦公式求面积
-        space = 2 * s / a;// 返回点到线的距离(利用三角形面积公式求高)
-        return space;
+        return 2 * s / a;// 返回点到线的距离(利用三角形面积公式求高)
     }
 
     /**

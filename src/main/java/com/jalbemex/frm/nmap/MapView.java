@@ -1732,8 +1732,7 @@ public class MapView extends ViewGroup {
                 android.graphics.Region region = new android.graphics.Region();
                 region.setPath(path, new android.graphics.Region((int) bounds.left, (int) bounds.top,
                         (int) bounds.right, (int) bounds.bottom));
-                boolean in = region.contains((int) Math.abs(x), (int) Math.abs(y));
-                return in;
+                return region.contains((int) Math.abs(x), (int) Math.abs(y));
             }
         }
         return false;

@@ -45,17 +45,17 @@ public class RouteLayer extends BaseLayer {
         int floorIndex = -1;
         int pointIndex = -1;
 
-        public PathCursor(int rowIndex, int colIndex) {
-            floorIndex = rowIndex;
-            pointIndex = colIndex;
+        public PathCursor(int floorIndex, int pointIndex) {
+            this.floorIndex = floorIndex;
+            this.pointIndex = pointIndex;
         }
 
-        public void setFloorIndex(int rowIndex) {
-            this.floorIndex = rowIndex;
+        public void setFloorIndex(int floorIndex) {
+            this.floorIndex = floorIndex;
         }
 
-        public void setPointIndex(int colIndex) {
-            this.pointIndex = colIndex;
+        public void setPointIndex(int pointIndex) {
+            this.pointIndex = pointIndex;
         }
 
         public void reset() {

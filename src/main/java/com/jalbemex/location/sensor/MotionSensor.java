@@ -90,8 +90,8 @@ public class MotionSensor {
 		useOrientation = useOri;
 		useGyroscope = useGyro;
 		usePressure = usePre;
-		boolean masupported = false;
-		boolean mamsupported = false;
+		boolean accelSupported = false;
+		boolean magSupported = false;
 		sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
 		List<Sensor> listSensor = sensorManager.getSensorList(Sensor.TYPE_ALL);
     	Iterator<Sensor> iter = listSensor.iterator();
@@ -99,15 +99,15 @@ public class MotionSensor {
     	{
     		Sensor sensor = iter.next();
     		if(sensor.getType() == Sensor.TYPE_ACCELEROMETER)
-    			masupported=true;
+    			accelSupported=true;
     		else  if(sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
-    			mamsupported=true;
+    			magSupported=true;
     		else if(sensor.getType() == Sensor.TYPE_GYROSCOPE)
     			gyroSupported=true;
     		else if(sensor.getType() == Sensor.TYPE_PRESSURE)
     			pressureSupported = true;
     	}	
-    	motionSupported = (masupported && mamsupported);
+    	motionSupported = (accelSupported && magSupported);
 	}
 	
 	public void start(){

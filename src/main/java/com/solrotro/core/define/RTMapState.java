@@ -20,11 +20,11 @@ public class RTMapState {
 	public RTMapState(
 			float rotatAngle,
 			float pitchAngle,
-			float zooScale,
+			float zoomScale,
 			int renderTime,
 			RTMapPointF eyePostion,
 			RTMapPointF lookAtPostion) {
-		mZoomScale = zooScale;
+		mZoomScale = zoomScale;
 		mRotatAngle = rotatAngle;
 		mPitchAngle = pitchAngle;
 		mRenderTime = renderTime;

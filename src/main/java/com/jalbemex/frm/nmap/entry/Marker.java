@@ -15,7 +15,7 @@ public class Marker {
         this.poi = poi;
         id = (System.nanoTime() + "").hashCode();
         this.rtMapLabel = new RTMapLabel(pin, id + "",
-                new RTMapPointF((float) poi.getX(), (float) poi.getY(), (float) poi.getzTop()),
+                new RTMapPointF(poi.getX(), poi.getY(), poi.getzTop()),
                 new RTMapPointF(0.5f, 0f));
     }
 
@@ -23,7 +23,7 @@ public class Marker {
         this.poi = poi;
         id = (System.nanoTime() + "").hashCode();
         this.rtMapLabel = new RTMapLabel(pin, text + "",
-                new RTMapPointF((float) poi.getX(), (float) poi.getY(), (float) poi.getzTop()),
+                new RTMapPointF(poi.getX(), poi.getY(), poi.getzTop()),
                 new RTMapPointF(0.5f, 0f));
     }
 
@@ -31,7 +31,7 @@ public class Marker {
         this.poi = poi;
         id = (System.nanoTime() + "").hashCode();
         this.rtMapLabel = new RTMapLabel(normalPin, selectPin, id + "",
-                new RTMapPointF((float) poi.getX(), (float) poi.getY(), (float) poi.getzTop()),
+                new RTMapPointF(poi.getX(), poi.getY(), poi.getzTop()),
                 new RTMapPointF(0.5f, 0f),
                 new RTMapPointF(0.5f, 0f));
     }
@@ -41,7 +41,7 @@ public class Marker {
         this.poi = poi;
         id = (System.nanoTime() + "").hashCode();
         this.rtMapLabel = new RTMapLabel(normalPin, selectPin, text + "",
-                new RTMapPointF((float) poi.getX(), (float) poi.getY(), (float) poi.getzTop()),
+                new RTMapPointF(poi.getX(), poi.getY(), poi.getzTop()),
                 new RTMapPointF(0.5f, 0f),
                 new RTMapPointF(0.5f, 0f));
     }

@@ -56,7 +56,7 @@ public class Path {
             RTMapPointF[] pointFS = new RTMapPointF[points.size()];
             for (int i = 0; i < points.size(); i++) {
                 Location location = points.get(i);
-                pointFS[i] = new RTMapPointF((float) location.getX(), (float) location.getY());
+                pointFS[i] = new RTMapPointF(location.getX(), location.getY());
             }
 
             if (isArrowLine) {

@@ -17,14 +17,13 @@ public class ImageUtil {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int width = orgBitmap.getWidth();
         int height = orgBitmap.getHeight();
-        float scale = (float) (dm.density <= 1? dm.density/2 : dm.density/3);
+        float scale = dm.density <= 1? dm.density/2 : dm.density/3;
         if(scale>1.0f){
             scale=1.0f;
         }
 
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap resizeBmp = Bitmap.createBitmap(orgBitmap, 0, 0, width, height, matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(orgBitmap, 0, 0, width, height, matrix, true);
     }
 }
