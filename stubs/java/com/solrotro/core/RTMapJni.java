@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.solrotro.core.callback.RTMapAdpterCallBack;
+import com.solrotro.core.define.RTMapEnclosure;
 import com.solrotro.core.define.RTMapModel;
 import com.solrotro.core.define.RTMapPointF;
 import com.solrotro.core.define.RTMapRectF;
@@ -347,7 +348,7 @@ public class RTMapJni {
         if (enclosure == null) {
             return false;
         }
-        if (enclosure.type == 0) {
+        if (enclosure.type == RTMapEnclosure.CIRCLE_ENCLOSURE) {
             return Math.hypot(x - enclosure.x, y - enclosure.y) <= enclosure.radius;
         }
         return inPolygon(x, y, enclosure.coords);

@@ -218,7 +218,7 @@ public class RouteLayer extends BaseLayer {
                 if ((sp.getBuildId().equals(mapView.getCurrentBuildId()) && sp.getFloor().equals(mapView.getCurrentFloor()))
                         || (ep.getBuildId().equals(mapView.getCurrentBuildId()) && ep.getFloor().equals(mapView.getCurrentFloor()))) {
                     RTMapPolyLine line = this.overlayLines.get(startPos.floorIndex);
-                    mapView.rtMapView.setOverlayLineSegmentStyle(line, 0, startPos.pointIndex, endPos.pointIndex);
+                    mapView.rtMapView.setOverlayLineSegmentStyle(line, RTMapPolyLine.highlight_line, startPos.pointIndex, endPos.pointIndex);
                     mapView.moveToCenter(ep.getX(), ep.getY());
                 }
             }
@@ -298,7 +298,7 @@ public class RouteLayer extends BaseLayer {
         }
         RTMapPointF from = dashedPath.get(0);
         RTMapPointF to = dashedPath.get(1);
-        dashedLine = new RTMapPolyLine(new RTMapPointF[]{from, to}, 2, lineWidth);
+        dashedLine = new RTMapPolyLine(new RTMapPointF[]{from, to}, RTMapPolyLine.dash_line, lineWidth);
         mapView.rtMapView.addOverlayLine(dashedLine);
     }
 
@@ -328,7 +328,7 @@ public class RouteLayer extends BaseLayer {
                 continue;
             }
             // 绘制折线
-            RTMapPolyLine line = new RTMapPolyLine(pointFs, 1, lineWidth);
+            RTMapPolyLine line = new RTMapPolyLine(pointFs, RTMapPolyLine.normal_line, lineWidth);
             mapView.rtMapView.addOverlayLine(line);
             overlayLines.add(line);
         }
@@ -414,7 +414,7 @@ public class RouteLayer extends BaseLayer {
             mapView.loadMap(mapView.getCurrentBuildId(), keyRouteNode.getFloor());
         } else if (endPos.floorIndex > -1 && startPos.floorIndex > -1 && endPos.pointIndex > startPos.pointIndex) {
             RTMapPolyLine line = overlayLines.get(startPos.floorIndex);
-            mapView.rtMapView.setOverlayLineSegmentStyle(line, 0, startPos.pointIndex, endPos.pointIndex);
+            mapView.rtMapView.setOverlayLineSegmentStyle(line, RTMapPolyLine.highlight_line, startPos.pointIndex, endPos.pointIndex);
             mapView.moveToCenter(keyRouteNode.getX(), keyRouteNode.getY());
         }
     }

@@ -60,7 +60,7 @@ public class Path {
             }
 
             if (isArrowLine) {
-                innerLine = new RTMapPolyLine(pointFS, isOverlay ? 6 : 1, lineWidth);
+                innerLine = new RTMapPolyLine(pointFS, isOverlay ? RTMapPolyLine.normalLine_overlay : RTMapPolyLine.normal_line, lineWidth);
             } else {
                 innerLine = new RTMapPolyLine(pointFS, isOverlay, lineWidth, Color.red(lineColor), Color.green(lineColor), Color.blue(lineColor), Color.alpha(lineColor));
             }
