@@ -14,7 +14,7 @@ import com.dorbevia.app.ui.home.ViewPagerChildFragment;
 
 public class MFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    private String[] mTitlesId;
+    private String[] mTitles;
     private Bundle[] mBundles;
     private Class<? extends Fragment>[] mClasses;
     private ViewPager viewPager;
@@ -22,7 +22,7 @@ public class MFragmentPagerAdapter extends FragmentPagerAdapter {
     public MFragmentPagerAdapter(FragmentManager fm, Class[] classes, String[] titles, Bundle[] bundles, ViewPager viewPager) {
         super(fm);
         mClasses = classes;
-        mTitlesId = titles;
+        mTitles = titles;
         mBundles = bundles;
         this.viewPager = viewPager;
     }
@@ -67,7 +67,7 @@ public class MFragmentPagerAdapter extends FragmentPagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTitlesId[position];
+        return mTitles[position];
     }
 
 }

@@ -127,7 +127,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
     @BindView(R.id.tv_math)
     TextView mathTV;
     @BindView(R.id.tv_sciene)
-    TextView scieneTV;
+    TextView scienceTV;
     @BindView(R.id.tv_arts)
     TextView artsTV;
     private List<SimpleModel> gradeList;
@@ -1157,7 +1157,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setBackground(null);
         englishTV.setBackground(null);
         mathTV.setBackground(null);
-        scieneTV.setBackground(null);
+        scienceTV.setBackground(null);
         artsTV.setBackground(null);
 
         int selectedFontColor = ContextCompat.getColor(getContext(), R.color.white);
@@ -1167,7 +1167,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setTextColor(fontColor);
         englishTV.setTextColor(fontColor);
         mathTV.setTextColor(fontColor);
-        scieneTV.setTextColor(fontColor);
+        scienceTV.setTextColor(fontColor);
         artsTV.setTextColor(fontColor);
     }
 
@@ -1183,7 +1183,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setBackgroundColor(selectedColor);
         englishTV.setBackground(null);
         mathTV.setBackground(null);
-        scieneTV.setBackground(null);
+        scienceTV.setBackground(null);
         artsTV.setBackground(null);
 
         int selectedFontColor = ContextCompat.getColor(getContext(), R.color.white);
@@ -1193,7 +1193,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setTextColor(selectedFontColor);
         englishTV.setTextColor(fontColor);
         mathTV.setTextColor(fontColor);
-        scieneTV.setTextColor(fontColor);
+        scienceTV.setTextColor(fontColor);
         artsTV.setTextColor(fontColor);
     }
 
@@ -1210,7 +1210,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setBackground(null);
         englishTV.setBackgroundColor(selectedColor);
         mathTV.setBackground(null);
-        scieneTV.setBackground(null);
+        scienceTV.setBackground(null);
         artsTV.setBackground(null);
 
         int selectedFontColor = ContextCompat.getColor(getContext(), R.color.white);
@@ -1220,7 +1220,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setTextColor(fontColor);
         englishTV.setTextColor(selectedFontColor);
         mathTV.setTextColor(fontColor);
-        scieneTV.setTextColor(fontColor);
+        scienceTV.setTextColor(fontColor);
         artsTV.setTextColor(fontColor);
     }
 
@@ -1237,7 +1237,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setBackground(null);
         englishTV.setBackground(null);
         mathTV.setBackgroundColor(selectedColor);
-        scieneTV.setBackground(null);
+        scienceTV.setBackground(null);
         artsTV.setBackground(null);
 
         int selectedFontColor = ContextCompat.getColor(getContext(), R.color.white);
@@ -1247,12 +1247,12 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setTextColor(fontColor);
         englishTV.setTextColor(fontColor);
         mathTV.setTextColor(selectedFontColor);
-        scieneTV.setTextColor(fontColor);
+        scienceTV.setTextColor(fontColor);
         artsTV.setTextColor(fontColor);
     }
 
     @OnClick(R.id.tv_sciene)
-    public void sciene() {
+    public void science() {
         clear();
         category = "图解理综";
         mPageIndex = 1;
@@ -1264,7 +1264,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setBackground(null);
         englishTV.setBackground(null);
         mathTV.setBackground(null);
-        scieneTV.setBackgroundColor(selectedColor);
+        scienceTV.setBackgroundColor(selectedColor);
         artsTV.setBackground(null);
 
         int selectedFontColor = ContextCompat.getColor(getContext(), R.color.white);
@@ -1274,7 +1274,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setTextColor(fontColor);
         englishTV.setTextColor(fontColor);
         mathTV.setTextColor(fontColor);
-        scieneTV.setTextColor(selectedFontColor);
+        scienceTV.setTextColor(selectedFontColor);
         artsTV.setTextColor(fontColor);
     }
 
@@ -1290,7 +1290,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setBackground(null);
         englishTV.setBackground(null);
         mathTV.setBackground(null);
-        scieneTV.setBackground(null);
+        scienceTV.setBackground(null);
         artsTV.setBackgroundColor(selectedColor);
 
         int selectedFontColor = ContextCompat.getColor(getContext(), R.color.white);
@@ -1300,7 +1300,7 @@ public class WorkSpaceActivity extends BaseListActivity implements WorkSpaceCont
         chineseTV.setTextColor(fontColor);
         englishTV.setTextColor(fontColor);
         mathTV.setTextColor(fontColor);
-        scieneTV.setTextColor(fontColor);
+        scienceTV.setTextColor(fontColor);
         artsTV.setTextColor(selectedFontColor);
     }
 

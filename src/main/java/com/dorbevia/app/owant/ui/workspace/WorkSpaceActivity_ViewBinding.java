@@ -85,13 +85,13 @@ public class WorkSpaceActivity_ViewBinding extends BaseListActivity_ViewBinding 
         target.math();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_sciene, "field 'scieneTV' and method 'sciene'");
-    target.scieneTV = Utils.castView(view, R.id.tv_sciene, "field 'scieneTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sciene, "field 'scienceTV' and method 'science'");
+    target.scienceTV = Utils.castView(view, R.id.tv_sciene, "field 'scienceTV'", TextView.class);
     viewTvSciene = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.sciene();
+        target.science();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_arts, "field 'artsTV' and method 'arts'");
@@ -130,7 +130,7 @@ public class WorkSpaceActivity_ViewBinding extends BaseListActivity_ViewBinding 
     target.chineseTV = null;
     target.englishTV = null;
     target.mathTV = null;
-    target.scieneTV = null;
+    target.scienceTV = null;
     target.artsTV = null;
 
     viewTvAll.setOnClickListener(null);
