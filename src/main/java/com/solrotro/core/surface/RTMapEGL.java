@@ -22,7 +22,7 @@ public class RTMapEGL {
     public EGLConfig                                mEglConfig                 =null;
     public EGLContext                              mEGLContext                =null;
     public EGLContext                              mShareEGLContext           =null;
-    public EGLSurface                                mSuface=null;
+    public EGLSurface                                mSurface=null;
 
     public int                                        mRedSize;
     public int                                        mGreenSize;
@@ -100,9 +100,8 @@ public class RTMapEGL {
             public javax.microedition.khronos.egl.EGLSurface createWindowSurface( EGL10 egl, EGLDisplay display,
                                                                                   EGLConfig config, Object surface )
             {
-                EGLSurface suface = egl.eglCreateWindowSurface( display, config, (Object)surface, null );
-                mSuface = suface;
-                return mSuface;
+                mSurface = egl.eglCreateWindowSurface( display, config, surface, null );
+                return mSurface;
             }
 
             @Override
@@ -138,7 +137,7 @@ public class RTMapEGL {
             @Override
             public EGLConfig chooseConfig( EGL10 egl, EGLDisplay display )
             {
-                EGLConfig loatEGLConfig = null;
+                EGLConfig foundEGLConfig = null;
                 int[] iCfgAttrList = {
                         EGL10.EGL_RED_SIZE, requiredRed,
                         EGL10.EGL_GREEN_SIZE, requiredGreen,
@@ -188,11 +187,11 @@ public class RTMapEGL {
                                 + " samplesbuffers = " + samplesbuffers + " tr = " + tr + ", tg = " + tg + ", tb = "
                                 + tb + ", tt = " + tt );
 
-                        loatEGLConfig = config;
+                        foundEGLConfig = config;
                         break;
                     }
                 }
-                return loatEGLConfig;
+                return foundEGLConfig;
             }
         };// new GLSurfaceView.EGLConfigChooser
     }

@@ -22,7 +22,7 @@ public class RTMapEGL {
     public EGLConfig                                mEglConfig                 =null;
     public EGLContext mEGLContext                                =null;
     public EGLContext mShareEGLContext           =null;
-    public EGLSurface mSuface=null;
+    public EGLSurface mSurface=null;
 
 
     public int                                        mRedSize;
@@ -90,9 +90,8 @@ public class RTMapEGL {
             public javax.microedition.khronos.egl.EGLSurface createWindowSurface( EGL10 egl, EGLDisplay display,
                                                                                   EGLConfig config, Object surface )
             {
-                EGLSurface suface = egl.eglCreateWindowSurface( display, config, (Object)surface, null );
-                mSuface = suface;
-                return mSuface;
+                mSurface = egl.eglCreateWindowSurface( display, config, surface, null );
+                return mSurface;
             }
 
             @Override
@@ -128,7 +127,7 @@ public class RTMapEGL {
             @Override
             public EGLConfig chooseConfig( EGL10 egl, EGLDisplay display )
             {
-                EGLConfig loatEGLConfig = null;
+                EGLConfig foundEGLConfig = null;
                 int[] iCfgAttrList = {
                         EGL14.EGL_RED_SIZE, requiredRed,
                         EGL14.EGL_GREEN_SIZE, requiredGreen,
@@ -178,11 +177,11 @@ public class RTMapEGL {
                                 + " samplesbuffers = " + samplesbuffers + " tr = " + tr + ", tg = " + tg + ", tb = "
                                 + tb + ", tt = " + tt );
 
-                        loatEGLConfig = config;
+                        foundEGLConfig = config;
                         break;
                     }
                 }
-                return loatEGLConfig;
+                return foundEGLConfig;
             }
         };// new GLTextureView.EGLConfigChooser
     }
