@@ -27,8 +27,7 @@ import java.util.Map;
 public class MindMapTools {
 
     public static MindMapModel convert(MindMapListRespModel model) {
-        MindMapModel mindMap = new MindMapModel();
-        return mindMap;
+        return new MindMapModel();
     }
 
     public static String getMindMapFilePath(String category, long id, String title) {
